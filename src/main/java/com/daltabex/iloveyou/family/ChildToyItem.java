@@ -1,0 +1,37 @@
+package com.daltabex.iloveyou.family;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public class ChildToyItem extends Item {
+	public ChildToyItem(Item.Properties properties) {
+		super(properties);
+	}
+
+	/**
+	 * Only reacts to family children. The client reports SUCCESS without acting, and the server
+	 * plays with the child without using up the toy.
+	 */
+	public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
+		if (target instanceof Villager child && FamilyManager.isFamilyChild(child)) {
+			if (player.m_9236_().m_5776_()) {
+				return InteractionResult.SUCCESS;
+			}
+
+			if (player instanceof ServerPlayer serverPlayer) {
+				FamilyManager.playWithChild(serverPlayer, child);
+				return InteractionResult.CONSUME;
+			}
+
+			return InteractionResult.PASS;
+		}
+
+		return InteractionResult.PASS;
+	}
+}
