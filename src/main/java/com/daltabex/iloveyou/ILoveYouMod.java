@@ -28,6 +28,7 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -53,6 +54,7 @@ public class ILoveYouMod {
         IEventBus modBusGroup = FMLJavaModLoadingContext.get().getModEventBus();
 
         modBusGroup.addListener(this::commonSetup);
+        modBusGroup.addListener(this::registerAttributes);
         ModEntities.register(modBusGroup);
         ModItems.register(modBusGroup);
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, ILoveYouConfig.SPEC);
@@ -66,6 +68,12 @@ public class ILoveYouMod {
         // enqueueWork runs ModMessages.register on the main thread after setup, not on the
         // parallel setup worker.
         event.enqueueWork(ModMessages::register);
+    }
+
+    private void registerAttributes(final EntityAttributeCreationEvent event) {
+        // Both mod entities are villagers, and the game creates no living entity without attributes.
+        event.put(ModEntities.SOLO_PARTNER.get(), Villager.m_35503_().m_22265_());
+        event.put(ModEntities.FAMILY_CHILD.get(), Villager.m_35503_().m_22265_());
     }
 
     @SubscribeEvent

@@ -45,7 +45,7 @@ public class MarriageCertificateItem extends Item {
 		// precedence over both the live name and the offline name.
 		ServerPlayer partnerPlayer = player.m_20194_() == null ? null : player.m_20194_().m_6846_().m_11259_(partnerId.get());
 		Component partnerName = RelationshipData.getPartnerNickname(player, partnerId.get())
-				.map(Component::m_237113_)
+				.<Component>map(Component::m_237113_)
 				.orElseGet(() -> partnerPlayer == null
 				? Component.m_237115_("message.iloveyou.family.book.partner_offline_name")
 				: partnerPlayer.m_5446_());

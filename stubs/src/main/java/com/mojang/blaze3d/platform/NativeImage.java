@@ -1,0 +1,50 @@
+// Stand-in for Blaze3D's NativeImage (not the game): an image decoded with javax.imageio, keeping its size.
+package com.mojang.blaze3d.platform;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.imageio.ImageIO;
+
+public class NativeImage implements AutoCloseable {
+    private final int width;
+    private final int height;
+    private BufferedImage image;
+
+    public NativeImage(int width, int height, boolean useCalloc) {
+        this(new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_ARGB));
+    }
+
+    private NativeImage(BufferedImage image) {
+        this.image = image;
+        this.width = image.getWidth();
+        this.height = image.getHeight();
+    }
+
+    public static NativeImage m_85058_(InputStream stream) throws IOException {
+        BufferedImage decoded = ImageIO.read(stream);
+        if (decoded == null) {
+            throw new IOException("Bad PNG: not an image");
+        }
+        return new NativeImage(decoded);
+    }
+
+    public int m_84982_() {
+        return width;
+    }
+
+    public int m_85084_() {
+        return height;
+    }
+
+    /** The decoded pixels (null once closed). */
+    public BufferedImage image() {
+        return image;
+    }
+
+    @Override
+    public void close() {
+        image = null;
+    }
+}

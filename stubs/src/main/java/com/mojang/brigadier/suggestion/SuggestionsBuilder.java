@@ -1,0 +1,75 @@
+// Stand-in for Brigadier's SuggestionsBuilder (not Brigadier): collects completions for the text after `start`.
+package com.mojang.brigadier.suggestion;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+
+public class SuggestionsBuilder {
+    private final String input;
+    private final int start;
+    private final String remaining;
+    private final List<Suggestion> result = new ArrayList<>();
+
+    public SuggestionsBuilder(String input, int start) {
+        this.input = input;
+        this.start = start;
+        this.remaining = input.substring(start);
+    }
+
+    public String getInput() {
+        return input;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public String getRemaining() {
+        return remaining;
+    }
+
+    public String getRemainingLowerCase() {
+        return remaining.toLowerCase(Locale.ROOT);
+    }
+
+    public SuggestionsBuilder suggest(String text) {
+        if (!text.equals(remaining)) {
+            result.add(new Suggestion(start, text));
+        }
+        return this;
+    }
+
+    public SuggestionsBuilder suggest(int value) {
+        return suggest(Integer.toString(value));
+    }
+
+    public SuggestionsBuilder add(SuggestionsBuilder other) {
+        result.addAll(other.result);
+        return this;
+    }
+
+    public SuggestionsBuilder createOffset(int start) {
+        return new SuggestionsBuilder(input, start);
+    }
+
+    /** Sorted case-insensitively, duplicates removed. */
+    public Suggestions build() {
+        Set<String> seen = new LinkedHashSet<>();
+        List<Suggestion> unique = new ArrayList<>();
+        for (Suggestion suggestion : result) {
+            if (seen.add(suggestion.getText())) {
+                unique.add(suggestion);
+            }
+        }
+        unique.sort((a, b) -> a.getText().compareToIgnoreCase(b.getText()));
+        return new Suggestions(unique);
+    }
+
+    public CompletableFuture<Suggestions> buildFuture() {
+        return CompletableFuture.completedFuture(build());
+    }
+}

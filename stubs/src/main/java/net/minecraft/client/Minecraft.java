@@ -1,0 +1,75 @@
+// Stand-in for Minecraft's Minecraft client (not the game): local player, level, open screen, game directory, textures.
+package net.minecraft.client;
+
+import java.io.File;
+import java.util.concurrent.Executor;
+
+import com.mojang.blaze3d.pipeline.RenderTarget;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.texture.TextureManager;
+
+public class Minecraft implements Executor {
+    /** Size every screen is laid out at. */
+    public static final int SCREEN_WIDTH = 427;
+    public static final int SCREEN_HEIGHT = 240;
+
+    private static Minecraft instance;
+
+    public LocalPlayer f_91074_;
+    public ClientLevel f_91073_;
+    public Screen f_91080_;
+    public File f_91069_ = new File("run");
+
+    private final Font font = new Font();
+    private final TextureManager textureManager = new TextureManager();
+    private final RenderTarget mainRenderTarget = new RenderTarget(SCREEN_WIDTH, SCREEN_HEIGHT);
+
+    public static synchronized Minecraft m_91087_() {
+        if (instance == null) {
+            instance = new Minecraft();
+        }
+        return instance;
+    }
+
+    /** Drops the client (player, level, screen, textures) and starts a fresh one. */
+    public static synchronized Minecraft reset() {
+        instance = new Minecraft();
+        return instance;
+    }
+
+    public void m_91152_(Screen screen) {
+        Screen old = this.f_91080_;
+        if (old != null) {
+            old.m_7861_();
+        }
+        this.f_91080_ = screen;
+        if (screen != null) {
+            screen.m_6575_(this, SCREEN_WIDTH, SCREEN_HEIGHT);
+        }
+    }
+
+    public TextureManager m_91097_() {
+        return textureManager;
+    }
+
+    public RenderTarget m_91385_() {
+        return mainRenderTarget;
+    }
+
+    @Override
+    public void execute(Runnable task) {
+        task.run();
+    }
+
+    public Font font() {
+        return font;
+    }
+
+    public void setGameDirectory(File directory) {
+        this.f_91069_ = directory;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for Minecraft's StringTag (not the game): one string value.
+package net.minecraft.nbt;
+
+import java.util.Objects;
+
+public class StringTag implements Tag {
+    private final String value;
+
+    private StringTag(String value) {
+        this.value = Objects.requireNonNull(value, "Null string not allowed");
+    }
+
+    public static StringTag valueOf(String value) {
+        return new StringTag(value);
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_STRING;
+    }
+
+    @Override
+    public StringTag m_6426_() {
+        return this;
+    }
+
+    @Override
+    public String getAsString() {
+        return value;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof StringTag s && s.value.equals(value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return quote(value);
+    }
+
+    static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+}

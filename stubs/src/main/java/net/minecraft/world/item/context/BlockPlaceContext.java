@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's BlockPlaceContext (not the game): where a placed block goes (the clicked block if replaceable, else its neighbour).
+package net.minecraft.world.item.context;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class BlockPlaceContext extends UseOnContext {
+    private final BlockPos relativePos;
+    private final boolean replaceClicked;
+
+    public BlockPlaceContext(Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
+        this(player.m_9236_(), player, hand, itemStack, hitResult);
+    }
+
+    public BlockPlaceContext(UseOnContext context) {
+        this(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.m_43718_());
+    }
+
+    public BlockPlaceContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
+        super(level, player, hand, itemStack, hitResult);
+        this.relativePos = hitResult.m_82425_().m_121945_(hitResult.m_82434_());
+        this.replaceClicked = level.m_8055_(hitResult.m_82425_()).m_247087_();
+    }
+
+    /** getClickedPos(): the clicked block if it can be replaced, else the neighbour on the clicked face. */
+    @Override
+    public BlockPos m_8083_() {
+        return replaceClicked ? super.m_8083_() : relativePos;
+    }
+
+    /** canPlace(): the target position holds a replaceable block (such as air). */
+    public boolean m_7059_() {
+        return replaceClicked || m_43725_().m_8055_(m_8083_()).m_247087_();
+    }
+
+    /** replacingClickedOnBlock() */
+    public boolean m_7058_() {
+        return replaceClicked;
+    }
+}

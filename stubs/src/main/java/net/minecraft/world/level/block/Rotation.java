@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's Rotation (not the game): quarter turns about the vertical axis.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+
+public enum Rotation {
+    NONE,
+    CLOCKWISE_90,
+    CLOCKWISE_180,
+    COUNTERCLOCKWISE_90;
+
+    /** rotate(direction): up and down stay. */
+    public Direction m_55954_(Direction direction) {
+        if (direction == Direction.UP || direction == Direction.DOWN) {
+            return direction;
+        }
+        return switch (this) {
+            case CLOCKWISE_90 -> direction.m_122427_();
+            case CLOCKWISE_180 -> direction.m_122424_();
+            case COUNTERCLOCKWISE_90 -> direction.m_122428_();
+            default -> direction;
+        };
+    }
+
+    /** Plain getRotated(other): both rotations one after the other. */
+    public Rotation getRotated(Rotation other) {
+        return values()[(this.ordinal() + other.ordinal()) % 4];
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's BlockHitResult (not the game): the hit block, the face hit and the hit point.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+public class BlockHitResult extends HitResult {
+    private final Direction direction;
+    private final BlockPos blockPos;
+    private final boolean inside;
+    private final boolean miss;
+
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
+        this(false, location, direction, pos, inside);
+    }
+
+    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos pos, boolean inside) {
+        super(location);
+        this.miss = miss;
+        this.direction = direction;
+        this.blockPos = pos;
+        this.inside = inside;
+    }
+
+    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
+        return new BlockHitResult(true, location, direction, pos, false);
+    }
+
+    /** getBlockPos */
+    public BlockPos m_82425_() {
+        return blockPos;
+    }
+
+    /** getDirection: the face that was hit. */
+    public Direction m_82434_() {
+        return direction;
+    }
+
+    public boolean isInside() {
+        return inside;
+    }
+
+    @Override
+    public Type getType() {
+        return miss ? Type.MISS : Type.BLOCK;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Forge's SubscribeEvent (not the game): marks a public event handler method.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+    /** Whether the handler still runs for an event an earlier handler cancelled. */
+    boolean receiveCanceled() default false;
+}

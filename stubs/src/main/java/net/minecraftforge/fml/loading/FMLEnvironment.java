@@ -1,0 +1,12 @@
+// Stand-in for Forge's FMLEnvironment (not the game): which physical side this run is (a client by default).
+package net.minecraftforge.fml.loading;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+    /** CLIENT: the example is a single-player client with its integrated server. Tests may set DEDICATED_SERVER. */
+    public static Dist dist = Dist.CLIENT;
+
+    private FMLEnvironment() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Forge's NetworkDirection (not the game): which way a play packet travels.
+package net.minecraftforge.network;
+
+public enum NetworkDirection {
+    PLAY_TO_SERVER,
+    PLAY_TO_CLIENT;
+
+    public NetworkDirection reply() {
+        return this == PLAY_TO_SERVER ? PLAY_TO_CLIENT : PLAY_TO_SERVER;
+    }
+}
