@@ -15,17 +15,17 @@ import net.minecraft.world.entity.LivingEntity;
  * Cubes are registered under body, right_arm, left_arm, right_leg and left_leg, the part names the
  * humanoid base mesh also uses, on a 128 by 64 texture.
  */
-final class WeddingArmorModels {
+public final class WeddingArmorModels {
     private static final float OUTER_LAYER = 0.25F;
 
     private WeddingArmorModels() {
     }
 
-    static HumanoidModel<LivingEntity> create(WeddingOutfitVariant variant) {
+    public static HumanoidModel<LivingEntity> create(WeddingOutfitVariant variant) {
         return new HumanoidModel<>(createLayer(variant).m_171564_());
     }
 
-    static HumanoidModel<LivingEntity> createFootwear(WeddingOutfitVariant variant) {
+    public static HumanoidModel<LivingEntity> createFootwear(WeddingOutfitVariant variant) {
         MeshDefinition mesh = HumanoidModel.m_170681_(CubeDeformation.f_171458_, 0.0F);
         PartDefinition root = mesh.m_171576_();
         // Only WEDDING_HEELS gets heels; any other variant, null included, gets formal shoes.

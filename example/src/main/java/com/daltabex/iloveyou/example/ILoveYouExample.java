@@ -9,6 +9,42 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Objects;
+import java.util.function.Function;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractButton;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.Registries;
@@ -35,6 +71,7 @@ public final class ILoveYouExample {
     private static CommandDispatcher<CommandSourceStack> dispatcher;
 
     public final MinecraftServer server;
+    private String lastScreen;
 
     private ILoveYouExample(MinecraftServer server) {
         this.server = server;
@@ -51,18 +88,26 @@ public final class ILoveYouExample {
         }
     }
 
-    /** Loads the mod once per JVM, then starts a new world with these players. */
+    /** Loads the mod once per JVM, then starts a new world with these players and the first one's client. */
     public static ILoveYouExample start(String... names) {
         loadMod();
         MinecraftServer server = new MinecraftServer();
         ServerLifecycleHooks.setCurrentServer(server);
-        for (int i = 0; i < names.length; i++) {
-            ServerPlayer player = server.addPlayer(names[i]);
-            if (i == 0) {
-                player.setPermissionLevel(4);
-            }
+        ServerLevel overworld = server.m_129783_();
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-32, 63, -32), new BlockPos(32, 63, 32))) {
+            overworld.m_7731_(pos.m_7949_(), Blocks.f_50069_.m_49966_(), 3);
         }
-        return new ILoveYouExample(server);
+        for (String name : names) {
+            server.addPlayer(name);
+        }
+        ILoveYouExample example = new ILoveYouExample(server);
+        ServerPlayer first = server.getPlayerByName(names[0]);
+        first.setPermissionLevel(4);
+        ClientPacketListener connection = new ClientPacketListener();
+        connection.commandSink = command -> example.command(server.m_6846_().m_11259_(first.m_20148_()), command);
+        Minecraft minecraft = Minecraft.reset();
+        minecraft.f_91074_ = new LocalPlayer(new ClientLevel(Level.f_46428_), first.m_36316_(), connection);
+        return example;
     }
 
     private static synchronized void loadMod() {
@@ -78,11 +123,15 @@ public final class ILoveYouExample {
         modBus.post(new RegisterEvent(Registries.f_279569_));
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new FMLClientSetupEvent());
+        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        EntityRenderers.createAll();
         dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
-    /** Runs one input line: "<player> /<command>", "<player> <action> ...", "tick <n>" or "time <ticks>". */
+    /** Runs one input line: "tick <n>", "time <ticks>", or "<player> /<command>" or "<player> <action> ...". */
     public void run(String line) {
         String[] words = line.split(" ", 2);
         String rest = words.length > 1 ? words[1].trim() : "";
@@ -96,13 +145,195 @@ public final class ILoveYouExample {
                 } else if (rest.startsWith("/")) {
                     command(player, rest.substring(1));
                 } else {
-                    System.out.println("Unknown action: " + rest);
+                    action(player, rest.split(" "));
                 }
             }
         }
+        showScreen();
     }
 
-    private void command(ServerPlayer player, String command) {
+    /** The game actions that the mod's jobs start from, each calling what the game calls. */
+    private void action(ServerPlayer player, String[] args) {
+        switch (args[0]) {
+            case "give" -> give(player, new ItemStack(item(args[1]), args.length > 2 ? Integer.parseInt(args[2]) : 1));
+            case "wear" -> {
+                ItemStack stack = new ItemStack(item(args[1]));
+                player.m_8061_(((ArmorItem) stack.m_41720_()).m_40402_(), stack);
+            }
+            case "use" -> useItem(player);
+            case "useon" -> useOn(player, pos(args, 1));
+            case "break" -> player.m_9236_().m_7471_(pos(args, 1), false);
+            case "setblock" -> player.m_9236_().m_7731_(pos(args, 1),
+                    ForgeRegistries.BLOCKS.getValue(new ResourceLocation(args[4])).m_49966_(), 3);
+            case "interact" -> interact(player, args[1]);
+            case "sneak" -> player.m_20260_(args[1].equals("on"));
+            case "tp" -> {
+                if (args.length > 4) {
+                    player.changeDimension(server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(args[4]))));
+                }
+                player.m_6021_(Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]));
+            }
+            case "craft" -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, new ItemStack(item(args[1]))));
+            case "smelt" -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemSmeltedEvent(player, new ItemStack(item(args[1]))));
+            case "respawn" -> respawn(player);
+            case "click", "type", "close" -> clientAction(player, args);
+            default -> System.out.println("Unknown action: " + args[0]);
+        }
+    }
+
+    private static Item item(String id) {
+        return ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+    }
+
+    private static BlockPos pos(String[] args, int from) {
+        return new BlockPos(Integer.parseInt(args[from]), Integer.parseInt(args[from + 1]), Integer.parseInt(args[from + 2]));
+    }
+
+    /** Puts the stack in a free hotbar slot (or the held one) and selects it. */
+    private static void give(ServerPlayer player, ItemStack stack) {
+        Inventory inventory = player.m_150109_();
+        int slot = inventory.f_35977_;
+        for (int i = 8; i >= 0; i--) {
+            if (inventory.m_8020_(i).m_41619_()) {
+                slot = i;
+            }
+        }
+        inventory.m_6836_(slot, stack);
+        inventory.f_35977_ = slot;
+    }
+
+    private void useItem(ServerPlayer player) {
+        if (postClient(player, local -> new PlayerInteractEvent.RightClickItem(local, InteractionHand.MAIN_HAND))) {
+            return;
+        }
+        ItemStack stack = player.m_21205_();
+        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) {
+            return;
+        }
+        ItemStack result = stack.m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19095_();
+        if (result != stack) {
+            player.m_21008_(InteractionHand.MAIN_HAND, result);
+        }
+    }
+
+    private void useOn(ServerPlayer player, BlockPos pos) {
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0, 0.5D, 0), Direction.UP, pos, false);
+        if (postClient(player, local -> new PlayerInteractEvent.RightClickBlock(local, InteractionHand.MAIN_HAND, pos, hit))) {
+            return;
+        }
+        Level level = player.m_9236_();
+        if (!player.m_6144_() && level.m_8055_(pos).m_60664_(level, player, InteractionHand.MAIN_HAND, hit).m_19077_()) {
+            return;
+        }
+        ItemStack stack = player.m_21205_();
+        if (!stack.m_41619_()) {
+            stack.m_41661_(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+        }
+    }
+
+    private void interact(ServerPlayer player, String name) {
+        Entity target = findEntity(player.m_284548_(), name);
+        if (target == null) {
+            System.out.println("No entity named " + name);
+            return;
+        }
+        if (postClient(player, local -> new PlayerInteractEvent.EntityInteract(local, InteractionHand.MAIN_HAND, target))
+                || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target))) {
+            return;
+        }
+        ItemStack stack = player.m_21205_();
+        if (!stack.m_41619_() && target instanceof LivingEntity living
+                && stack.m_41647_(player, living, InteractionHand.MAIN_HAND).m_19077_()) {
+            return;
+        }
+        target.m_6096_(player, InteractionHand.MAIN_HAND);
+    }
+
+    /** A player by name, else the entity whose custom name is the given name. */
+    private static Entity findEntity(ServerLevel level, String name) {
+        for (Entity entity : level.entities()) {
+            Component shown = entity instanceof Player other ? Component.m_237113_(other.m_36316_().getName()) : entity.m_7770_();
+            if (shown != null && shown.getString().equalsIgnoreCase(name)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /** Replaces the player with a new one, as a respawn does, and posts the clone event. */
+    private void respawn(ServerPlayer player) {
+        server.m_6846_().remove(player);
+        player.m_9236_().removeEntity(player);
+        ServerPlayer copy = server.addPlayer(player.m_36316_().getName());
+        copy.setPermissionLevel(player.permissionLevel());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(copy, player, true));
+    }
+
+        /** Posts a client event for the local client's player, synced with its server twin; true when cancelled. */
+    private boolean postClient(ServerPlayer player, Function<LocalPlayer, PlayerInteractEvent> event) {
+        LocalPlayer local = Minecraft.m_91087_().f_91074_;
+        if (local == null || !local.m_20148_().equals(player.m_20148_())) {
+            return false;
+        }
+        local.m_6021_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        local.m_21008_(InteractionHand.MAIN_HAND, player.m_21205_().m_41777_());
+        return MinecraftForge.EVENT_BUS.post(event.apply(local));
+    }
+
+    /** The local client's screen: "click <label>" presses a button, "type <text>" fills the text box, "close". */
+    private void clientAction(ServerPlayer player, String[] args) {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        LocalPlayer local = Minecraft.m_91087_().f_91074_;
+        if (screen == null || local == null || !local.m_20148_().equals(player.m_20148_())) {
+            System.out.println("No screen is open for " + player.m_36316_().getName());
+            return;
+        }
+        String text = String.join(" ", List.of(args).subList(1, args.length));
+        switch (args[0]) {
+            case "close" -> screen.m_7379_();
+            case "type" -> screen.widgets().stream().filter(EditBox.class::isInstance).findFirst()
+                    .ifPresent(box -> ((EditBox) box).m_94144_(text));
+            default -> screen.widgets().stream()
+                    .filter(widget -> widget instanceof AbstractButton && label(widget).equalsIgnoreCase(text))
+                    .findFirst()
+                    .ifPresentOrElse(button -> ((AbstractButton) button).press(),
+                            () -> System.out.println("No button " + text));
+        }
+    }
+
+    /** A button's label, or its tooltip when it shows only an icon. */
+    private static String label(AbstractWidget widget) {
+        String label = widget.m_6035_().getString();
+        return label.isEmpty() && widget.tooltip() != null ? widget.tooltip().message().getString() : label;
+    }
+
+    /** What the open screen shows: its title, the text it draws and its buttons; null when none is open. */
+    public String screen() {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen == null) {
+            return null;
+        }
+        GuiGraphics graphics = new GuiGraphics();
+        screen.m_88315_(graphics, 0, 0, 0.0F);
+        StringBuilder shown = new StringBuilder("=== " + screen.title().getString() + " ===\n");
+        graphics.drawnText().forEach(line -> shown.append("  ").append(line).append('\n'));
+        for (AbstractWidget widget : screen.widgets()) {
+            if (widget instanceof AbstractButton) {
+                shown.append("  [").append(label(widget)).append(widget.f_93623_ ? "]" : "] (off)").append('\n');
+            }
+        }
+        return shown.toString();
+    }
+
+    private void showScreen() {
+        String shown = screen();
+        if (!Objects.equals(shown, lastScreen)) {
+            System.out.print(shown == null ? "=== screen closed ===\n" : shown);
+            lastScreen = shown;
+        }
+    }
+
+    void command(ServerPlayer player, String command) {
         try {
             dispatcher.execute(command, new CommandSourceStack(player, server));
         } catch (CommandSyntaxException e) {

@@ -24,10 +24,20 @@ public class Item implements ItemLike {
     private final int maxDamage;
     private final boolean edible;
 
+    private Object renderProperties;
+
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.edible = properties.edible;
+        if (net.minecraftforge.fml.loading.FMLEnvironment.dist == net.minecraftforge.api.distmarker.Dist.CLIENT) {
+            initializeClient(extensions -> this.renderProperties = extensions);
+        }
+    }
+
+    /** Forge: the client extensions this item handed in, or null. */
+    public Object getRenderPropertiesInternal() {
+        return renderProperties;
     }
 
     @Override

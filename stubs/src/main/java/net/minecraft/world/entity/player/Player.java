@@ -105,4 +105,18 @@ public class Player extends LivingEntity {
             default -> inventory.f_35975_.set(slot.getIndex(), stack);
         }
     }
+
+    /** Counts item cooldowns down and ticks each carried stack, as a player's tick does. */
+    @Override
+    public void tick() {
+        super.tick();
+        m_36335_().tick();
+        Inventory inventory = m_150109_();
+        for (int slot = 0; slot < inventory.m_6643_(); slot++) {
+            ItemStack stack = inventory.m_8020_(slot);
+            if (!stack.m_41619_()) {
+                stack.m_41720_().m_6883_(stack, m_9236_(), this, slot, slot == inventory.f_35977_);
+            }
+        }
+    }
 }

@@ -10,6 +10,10 @@ public interface IClientItemExtensions {
     IClientItemExtensions DEFAULT = new IClientItemExtensions() {
     };
 
+    static IClientItemExtensions of(net.minecraft.world.item.Item item) {
+        return item.getRenderPropertiesInternal() instanceof IClientItemExtensions extensions ? extensions : DEFAULT;
+    }
+
     default HumanoidModel<?> getHumanoidArmorModel(LivingEntity livingEntity, ItemStack itemStack, EquipmentSlot equipmentSlot,
                                                    HumanoidModel<?> original) {
         return original;
