@@ -43,6 +43,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -114,6 +115,7 @@ public final class ILoveYouExample {
         if (dispatcher != null) {
             return;
         }
+        ModLoadingContext.get().setActiveNamespace(ILoveYouMod.MOD_ID);
         new ILoveYouMod();
         AutomaticEventSubscriber.inject(ILoveYouMod.MOD_ID, "com.daltabex.iloveyou");
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -165,7 +167,7 @@ public final class ILoveYouExample {
             case "break" -> player.m_9236_().m_7471_(pos(args, 1), false);
             case "setblock" -> player.m_9236_().m_7731_(pos(args, 1),
                     ForgeRegistries.BLOCKS.getValue(new ResourceLocation(args[4])).m_49966_(), 3);
-            case "interact" -> interact(player, args[1]);
+            case "interact" -> interact(player, String.join(" ", List.of(args).subList(1, args.length)));
             case "sneak" -> player.m_20260_(args[1].equals("on"));
             case "tp" -> {
                 if (args.length > 4) {
@@ -237,8 +239,9 @@ public final class ILoveYouExample {
             System.out.println("No entity named " + name);
             return;
         }
-        if (postClient(player, local -> new PlayerInteractEvent.EntityInteract(local, InteractionHand.MAIN_HAND, target))
-                || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target))) {
+        // A cancel on the client stops only the client's side: the game has already sent the interact packet.
+        postClient(player, local -> new PlayerInteractEvent.EntityInteract(local, InteractionHand.MAIN_HAND, target));
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target))) {
             return;
         }
         ItemStack stack = player.m_21205_();
@@ -277,6 +280,7 @@ public final class ILoveYouExample {
         }
         local.m_6021_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         local.m_21008_(InteractionHand.MAIN_HAND, player.m_21205_().m_41777_());
+        local.m_20124_(player.m_20089_());
         return MinecraftForge.EVENT_BUS.post(event.apply(local));
     }
 

@@ -4,6 +4,7 @@ package net.minecraftforge.network.simple;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -41,6 +42,18 @@ public class SimpleChannel {
         if (!compatible) {
             LOGGER.error("Channel {} rejects its own protocol version {}: the client could not join", name, protocolVersion);
         }
+    }
+
+    /** Plain: the channel's name. */
+    public ResourceLocation name() {
+        return name;
+    }
+
+    /** Plain: the registered message types by index, in index order. */
+    public Map<Integer, Class<?>> messageTypes() {
+        Map<Integer, Class<?>> types = new TreeMap<>();
+        byIndex.forEach((index, entry) -> types.put(index, entry.type));
+        return types;
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index) {

@@ -1,0 +1,74 @@
+package com.daltabex.iloveyou;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** The rules the client side rests on: one screen at a time, the camera's debounce, the album's photo filter. */
+class ClientRulesTest extends GameTest {
+    private static final Path SHOTS = Path.of("run", "screenshots");
+    private static final Path VANILLA = SHOTS.resolve("2000-01-01_00.00.00.png");
+
+    @Test
+    void noScreenOpensOverAnOpenOne() {
+        start("CrAna", "CrBen");
+        run("CrAna give iloveyou:love_guide", "CrAna use",
+                "CrAna give iloveyou:companion_contract", "CrAna useon 2 63 0");
+        assertTrue(game.screen().contains("Love Guide"), game.screen());
+        run("CrAna interact CrBen");
+        assertTrue(game.screen().contains("Love Guide"), game.screen());
+    }
+
+    @Test
+    void cameraSavesOnePhotoPer750Milliseconds() throws InterruptedException {
+        start("CrCid");
+        run("CrCid give iloveyou:family_camera");
+        Thread.sleep(800);
+        run("CrCid use", "CrCid use");
+        assertEquals(1, savedPhotos().size(), savedPhotos()::toString);
+        Thread.sleep(800);
+        run("CrCid use");
+        assertEquals(2, savedPhotos().size(), savedPhotos()::toString);
+        savedPhotos().forEach(name -> assertTrue(Files.isRegularFile(SHOTS.resolve(name)), name));
+    }
+
+    @Test
+    void albumPhotosSkipOtherScreenshots() throws Exception {
+        start("CrDan");
+        run("CrDan give iloveyou:family_camera");
+        Thread.sleep(800);
+        run("CrDan use");
+        String photo = savedPhotos().get(0);
+        // A newer screenshot the game itself took (F2) has no iloveyou_ prefix.
+        Files.copy(SHOTS.resolve(photo), VANILLA);
+        Files.setLastModifiedTime(VANILLA, FileTime.fromMillis(System.currentTimeMillis() + 60_000));
+
+        run("CrDan give iloveyou:family_album", "CrDan use", "CrDan click Photos");
+        assertTrue(game.screen().contains(photo), game.screen());
+        assertFalse(game.screen().contains(VANILLA.getFileName().toString()), game.screen());
+    }
+
+    @AfterEach
+    void deletePhotos() throws Exception {
+        Files.deleteIfExists(VANILLA);
+        for (String name : savedPhotos()) {
+            Files.deleteIfExists(SHOTS.resolve(name));
+        }
+    }
+
+    /** The files the client's camera saved, from what the client was told. */
+    private static List<String> savedPhotos() {
+        return Minecraft.m_91087_().f_91074_.messages().stream().map(Component::getString)
+                .filter(m -> m.startsWith("Saved screenshot as ")).map(m -> m.substring(20)).toList();
+    }
+}
