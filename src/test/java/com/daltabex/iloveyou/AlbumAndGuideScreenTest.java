@@ -5,14 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** The family album and the love guide, and their open packets, which reach only the client's player. */
@@ -73,13 +70,6 @@ class AlbumAndGuideScreenTest extends GameTest {
         assertNull(game.screen());
         run("AgDan give iloveyou:family_album", "AgDan use");
         assertTrue(game.screen().contains("Family Album"), game.screen());
-    }
-
-    @AfterEach
-    void deletePhotos() throws Exception {
-        for (String name : savedPhotos()) {
-            Files.deleteIfExists(Path.of("run", "screenshots", name));
-        }
     }
 
     /** The files the client's camera saved, oldest first, from what the client was told. */

@@ -11,13 +11,10 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** The rules the client side rests on: one screen at a time, the camera's debounce, the album's photo filter. */
 class ClientRulesTest extends GameTest {
-    private static final Path SHOTS = Path.of("run", "screenshots");
-    private static final Path VANILLA = SHOTS.resolve("2000-01-01_00.00.00.png");
 
     @Test
     void noScreenOpensOverAnOpenOne() {
@@ -39,7 +36,7 @@ class ClientRulesTest extends GameTest {
         Thread.sleep(800);
         run("CrCid use");
         assertEquals(2, savedPhotos().size(), savedPhotos()::toString);
-        savedPhotos().forEach(name -> assertTrue(Files.isRegularFile(SHOTS.resolve(name)), name));
+        savedPhotos().forEach(name -> assertTrue(Files.isRegularFile(gameDirectory.resolve("screenshots").resolve(name)), name));
     }
 
     @Test
@@ -50,20 +47,14 @@ class ClientRulesTest extends GameTest {
         run("CrDan use");
         String photo = savedPhotos().get(0);
         // A newer screenshot the game itself took (F2) has no iloveyou_ prefix.
-        Files.copy(SHOTS.resolve(photo), VANILLA);
-        Files.setLastModifiedTime(VANILLA, FileTime.fromMillis(System.currentTimeMillis() + 60_000));
+        Path shots = gameDirectory.resolve("screenshots");
+        Path vanilla = shots.resolve("2000-01-01_00.00.00.png");
+        Files.copy(shots.resolve(photo), vanilla);
+        Files.setLastModifiedTime(vanilla, FileTime.fromMillis(System.currentTimeMillis() + 60_000));
 
         run("CrDan give iloveyou:family_album", "CrDan use", "CrDan click Photos");
         assertTrue(game.screen().contains(photo), game.screen());
-        assertFalse(game.screen().contains(VANILLA.getFileName().toString()), game.screen());
-    }
-
-    @AfterEach
-    void deletePhotos() throws Exception {
-        Files.deleteIfExists(VANILLA);
-        for (String name : savedPhotos()) {
-            Files.deleteIfExists(SHOTS.resolve(name));
-        }
+        assertFalse(game.screen().contains(vanilla.getFileName().toString()), game.screen());
     }
 
     /** The files the client's camera saved, from what the client was told. */

@@ -5,9 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.daltabex.iloveyou.config.ILoveYouConfig;
 import com.daltabex.iloveyou.example.ILoveYouExample;
 
+import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Base of the tests: each test starts a new world through the example, with the config at its
@@ -15,6 +19,10 @@ import org.junit.jupiter.api.BeforeEach;
  */
 public abstract class GameTest {
     protected ILoveYouExample game;
+
+    /** The client's game directory, where the camera saves its screenshots. */
+    @TempDir
+    protected Path gameDirectory;
 
     @BeforeEach
     void resetConfig() {
@@ -24,6 +32,7 @@ public abstract class GameTest {
     /** Starts a world with these players; the first one has the client and is an operator. */
     protected ILoveYouExample start(String... names) {
         game = ILoveYouExample.start(names);
+        Minecraft.m_91087_().setGameDirectory(gameDirectory.toFile());
         return game;
     }
 

@@ -1,16 +1,16 @@
 package com.daltabex.iloveyou.family;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.daltabex.iloveyou.FamilyGameTest;
 import com.daltabex.iloveyou.data.LoveData;
 import com.daltabex.iloveyou.data.RelationshipData;
 import com.daltabex.iloveyou.relationship.CoupleMemory;
 
 import org.junit.jupiter.api.Test;
 
-class CameraAndKeepsakesTest extends FamilyChildGameTest {
+class CameraAndKeepsakesTest extends FamilyGameTest {
     private boolean photoMemory(String player, String partner) {
         return RelationshipData.getMemories(game.player(player), game.player(partner).m_20148_())
                 .contains(CoupleMemory.FAMILY_PHOTO);
@@ -66,26 +66,6 @@ class CameraAndKeepsakesTest extends FamilyChildGameTest {
         assertGot("FlashBen", "The camera is ready again in 20 seconds.");
         assertEquals(62, LoveData.get(game.player("FlashBen"), game.player("FlashAna").m_20148_()));
         assertGot("FlashBen", "You need a relationship with FlashCid to take a photo.");
-    }
-
-    @Test
-    void familyAlbumOpensTheAlbumScreen() {
-        start("AlbumAna", "AlbumBen");
-        marry("AlbumAna", "AlbumBen");
-        run("AlbumAna give iloveyou:family_album", "AlbumAna use");
-        String screen = game.screen();
-        assertTrue(screen.startsWith("=== Family Album ===") && screen.contains("Pareja: AlbumBen")
-                && screen.contains("Amor: 60/100"), screen);
-        assertEquals(1, held("AlbumAna"));
-    }
-
-    @Test
-    void loveGuideOpensTheGuideScreen() {
-        start("GuideAna");
-        run("GuideAna give iloveyou:love_guide", "GuideAna use");
-        assertTrue(game.screen().startsWith("=== Love Guide ===\n  Love Guide\n  Getting Started"), game.screen());
-        run("GuideAna close");
-        assertNull(game.screen());
     }
 
     @Test

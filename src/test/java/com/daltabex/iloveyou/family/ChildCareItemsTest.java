@@ -2,9 +2,11 @@ package com.daltabex.iloveyou.family;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.daltabex.iloveyou.FamilyGameTest;
+
 import org.junit.jupiter.api.Test;
 
-class ChildCareItemsTest extends FamilyChildGameTest {
+class ChildCareItemsTest extends FamilyGameTest {
     private int need(String key) {
         return child().getPersistentData().m_128451_("iloveyou_" + key);
     }

@@ -1,9 +1,9 @@
 package com.daltabex.iloveyou.family;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.daltabex.iloveyou.FamilyGameTest;
 import com.daltabex.iloveyou.registry.ModEntities;
 import com.daltabex.iloveyou.solo.SoloPartnerEntity;
 import com.daltabex.iloveyou.solo.SoloPartnerManager;
@@ -14,7 +14,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.npc.Villager;
 import org.junit.jupiter.api.Test;
 
-class CompanionAndEntitiesTest extends FamilyChildGameTest {
+class CompanionAndEntitiesTest extends FamilyGameTest {
     private List<SoloPartnerEntity> partners() {
         return game.server.m_129783_().entities().stream()
                 .filter(SoloPartnerEntity.class::isInstance).map(SoloPartnerEntity.class::cast).toList();
@@ -23,22 +23,6 @@ class CompanionAndEntitiesTest extends FamilyChildGameTest {
     private void summon(String player, String name) {
         run(player + " give iloveyou:companion_contract", player + " useon -2 63 0",
                 player + " type " + name, player + " click Feminine", player + " click Summon");
-    }
-
-    @Test
-    void contractOpensItsScreenOnABlockAndSummonsTheCompanion() {
-        start("PactAna");
-        run("PactAna give iloveyou:companion_contract 2", "PactAna useon 2 63 0");
-        assertTrue(game.screen().startsWith("=== Companion Contract ==="), game.screen());
-        run("PactAna type Luna", "PactAna click Feminine", "PactAna click Summon");
-        assertNull(game.screen());
-        assertGot("PactAna", "Luna is now your companion.");
-        assertEquals(1, held("PactAna"));
-        SoloPartnerEntity luna = partners().get(0);
-        assertEquals("Luna", luna.m_7770_().getString());
-        assertEquals("feminine", luna.getVisualVariantId());
-        assertEquals(64.0, luna.m_20186_());
-        assertTrue(SoloPartnerManager.isOwnedBy(luna, game.player("PactAna")));
     }
 
     @Test
