@@ -205,9 +205,7 @@ public final class ILoveYouExample {
     }
 
     private void useItem(ServerPlayer player) {
-        if (postClient(player, local -> new PlayerInteractEvent.RightClickItem(local, InteractionHand.MAIN_HAND))) {
-            return;
-        }
+        postClient(player, local -> new PlayerInteractEvent.RightClickItem(local, InteractionHand.MAIN_HAND));
         ItemStack stack = player.m_21205_();
         if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) {
             return;
@@ -220,9 +218,7 @@ public final class ILoveYouExample {
 
     private void useOn(ServerPlayer player, BlockPos pos) {
         BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0, 0.5D, 0), Direction.UP, pos, false);
-        if (postClient(player, local -> new PlayerInteractEvent.RightClickBlock(local, InteractionHand.MAIN_HAND, pos, hit))) {
-            return;
-        }
+        postClient(player, local -> new PlayerInteractEvent.RightClickBlock(local, InteractionHand.MAIN_HAND, pos, hit));
         Level level = player.m_9236_();
         if (!player.m_6144_() && level.m_8055_(pos).m_60664_(level, player, InteractionHand.MAIN_HAND, hit).m_19077_()) {
             return;
@@ -239,7 +235,6 @@ public final class ILoveYouExample {
             System.out.println("No entity named " + name);
             return;
         }
-        // A cancel on the client stops only the client's side: the game has already sent the interact packet.
         postClient(player, local -> new PlayerInteractEvent.EntityInteract(local, InteractionHand.MAIN_HAND, target));
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target))) {
             return;
@@ -272,16 +267,19 @@ public final class ILoveYouExample {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(copy, player, true));
     }
 
-        /** Posts a client event for the local client's player, synced with its server twin; true when cancelled. */
-    private boolean postClient(ServerPlayer player, Function<LocalPlayer, PlayerInteractEvent> event) {
+        /**
+     * Posts a client event for the local client's player, synced with its server twin. A cancel
+     * there stops only the client's side: the game sends the server its packet all the same.
+     */
+    private void postClient(ServerPlayer player, Function<LocalPlayer, PlayerInteractEvent> event) {
         LocalPlayer local = Minecraft.m_91087_().f_91074_;
         if (local == null || !local.m_20148_().equals(player.m_20148_())) {
-            return false;
+            return;
         }
         local.m_6021_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         local.m_21008_(InteractionHand.MAIN_HAND, player.m_21205_().m_41777_());
         local.m_20124_(player.m_20089_());
-        return MinecraftForge.EVENT_BUS.post(event.apply(local));
+        MinecraftForge.EVENT_BUS.post(event.apply(local));
     }
 
     /** The local client's screen: "click <label>" presses a button, "type <text>" fills the text box, "close". */
