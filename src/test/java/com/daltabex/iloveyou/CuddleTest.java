@@ -40,4 +40,15 @@ class CuddleTest extends TickManagerTest {
         assertGot("CuddleC", "You are not sleeping with anyone.");
         assertEquals(Pose.STANDING, game.player("CuddleC").m_20089_());
     }
+
+    /** Requests live 30 seconds of real time; the server's tick drops an expired one. */
+    @Test
+    void requestExpiresAfterThirtySeconds() throws InterruptedException {
+        start("CuddleE", "CuddleF");
+        run("CuddleE setblock 2 64 0 minecraft:red_bed", "CuddleE /iloveyou sleep request CuddleF cucharita");
+        Thread.sleep(30_100);
+        run("tick 1", "CuddleF /iloveyou sleep accept");
+        assertGot("CuddleF", "You have no sleep request.");
+        assertNotGot("CuddleE", "You are sleeping with");
+    }
 }
