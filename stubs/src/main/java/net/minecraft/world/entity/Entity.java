@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -90,7 +89,7 @@ public class Entity {
         return customName != null ? customName : type.getDescription();
     }
 
-    public MutableComponent m_5446_() {
+    public Component m_5446_() {
         return Component.m_237119_().m_7220_(m_7755_());
     }
 

@@ -6,7 +6,6 @@ import javax.annotation.Nullable;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -68,7 +67,7 @@ public class Player extends LivingEntity {
     }
 
     @Override
-    public MutableComponent m_5446_() {
+    public Component m_5446_() {
         return Component.m_237113_(m_8077_() ? m_7770_().getString() : gameProfile.getName());
     }
 
