@@ -35,16 +35,8 @@ public enum ChatFormatting {
         this.rgb = rgb;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     public boolean isColor() {
         return rgb >= 0;
-    }
-
-    public boolean isFormat() {
-        return rgb < 0 && this != RESET;
     }
 
     /** RGB colour, or null for format codes. */

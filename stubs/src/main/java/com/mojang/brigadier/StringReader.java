@@ -32,14 +32,6 @@ public class StringReader {
         return string.length();
     }
 
-    public int getRemainingLength() {
-        return string.length() - cursor;
-    }
-
-    public String getRead() {
-        return string.substring(0, cursor);
-    }
-
     public String getRemaining() {
         return string.substring(cursor);
     }
@@ -66,12 +58,6 @@ public class StringReader {
 
     public void skip() {
         cursor++;
-    }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
     }
 
     public static boolean isAllowedInUnquotedString(char c) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AdvancementProgress (not the game): which criteria of one advancement a player has.
 package net.minecraft.advancements;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -24,13 +23,5 @@ public class AdvancementProgress {
             return false;
         }
         return done.add(criterion);
-    }
-
-    public boolean isCriterionDone(String criterion) {
-        return done.contains(criterion);
-    }
-
-    public Set<String> getCompletedCriteria() {
-        return Collections.unmodifiableSet(done);
     }
 }

@@ -7,8 +7,4 @@ public class Criterion {
     public Criterion(String trigger) {
         this.trigger = trigger;
     }
-
-    public String getTrigger() {
-        return trigger;
-    }
 }

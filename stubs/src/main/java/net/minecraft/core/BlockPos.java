@@ -67,10 +67,6 @@ public class BlockPos extends Vec3i {
         return m_7918_(0, -1, 0);
     }
 
-    public BlockPos below(int n) {
-        return m_7918_(0, -n, 0);
-    }
-
     /** relative(Direction) */
     public BlockPos m_121945_(Direction d) {
         return m_7918_(d.m_122429_(), d.m_122430_(), d.m_122431_());

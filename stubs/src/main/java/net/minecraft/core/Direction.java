@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Locale;
-import javax.annotation.Nullable;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
@@ -29,11 +28,6 @@ public enum Direction implements StringRepresentable {
         this.stepY = stepY;
         this.stepZ = stepZ;
         this.axis = axis;
-    }
-
-    /** The four horizontal directions, clockwise from north. */
-    public static Direction[] horizontals() {
-        return new Direction[] {NORTH, EAST, SOUTH, WEST};
     }
 
     /** getOpposite */
@@ -66,10 +60,6 @@ public enum Direction implements StringRepresentable {
     /** get2DDataValue: SOUTH 0, WEST 1, NORTH 2, EAST 3, -1 for UP/DOWN. */
     public int m_122416_() {
         return data2d;
-    }
-
-    public int get3DDataValue() {
-        return data3d;
     }
 
     public static Direction from2DDataValue(int value) {
@@ -121,19 +111,6 @@ public enum Direction implements StringRepresentable {
         return getName();
     }
 
-    @Nullable
-    public static Direction byName(@Nullable String name) {
-        if (name == null) {
-            return null;
-        }
-        for (Direction d : values()) {
-            if (d.getName().equals(name)) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     @Override
     public String toString() {
         return getName();
@@ -141,10 +118,6 @@ public enum Direction implements StringRepresentable {
 
     public enum Axis implements StringRepresentable {
         X, Y, Z;
-
-        public boolean isHorizontal() {
-            return this != Y;
-        }
 
         public String getName() {
             return name().toLowerCase(Locale.ROOT);

@@ -55,11 +55,6 @@ public class Language {
         return l;
     }
 
-    /** Forgets the loaded translations; the next getInstance() reads the class path again. */
-    public static synchronized void reload() {
-        instance = null;
-    }
-
     /** The translation of key, or the key itself when unknown. */
     public String getOrDefault(String key) {
         return translations.getOrDefault(key, key);
@@ -71,11 +66,6 @@ public class Language {
 
     public boolean has(String key) {
         return translations.containsKey(key);
-    }
-
-    /** Every loaded translation (read-only). */
-    public Map<String, String> getTranslations() {
-        return java.util.Collections.unmodifiableMap(translations);
     }
 
     // ---- loading ----

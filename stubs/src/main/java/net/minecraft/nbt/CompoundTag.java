@@ -56,26 +56,6 @@ public class CompoundTag implements Tag {
         tags.put(key, new IntArrayTag(new int[] {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least}));
     }
 
-    public void putByte(String key, byte value) {
-        tags.put(key, ByteTag.valueOf(value));
-    }
-
-    public void putShort(String key, short value) {
-        tags.put(key, ShortTag.valueOf(value));
-    }
-
-    public void putFloat(String key, float value) {
-        tags.put(key, FloatTag.valueOf(value));
-    }
-
-    public void putDouble(String key, double value) {
-        tags.put(key, DoubleTag.valueOf(value));
-    }
-
-    public void putIntArray(String key, int[] value) {
-        tags.put(key, new IntArrayTag(value));
-    }
-
     // ---- get ----
 
     @Nullable
@@ -116,28 +96,9 @@ public class CompoundTag implements Tag {
         return n != null && n.getAsByte() != 0;
     }
 
-    public byte getByte(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsByte();
-    }
-
-    public short getShort(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsShort();
-    }
-
-    public float getFloat(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0.0F : n.getAsFloat();
-    }
-
     public double getDouble(String key) {
         NumericTag n = numeric(key);
         return n == null ? 0.0D : n.getAsDouble();
-    }
-
-    public int[] getIntArray(String key) {
-        return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0];
     }
 
     /** hasUUID: an int array of length 4 under key. */

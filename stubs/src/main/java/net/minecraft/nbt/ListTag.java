@@ -69,27 +69,12 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return old;
     }
 
-    /** The live compound at index, or a new empty one when it is not a compound. */
-    public CompoundTag getCompound(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c) {
-            return c;
-        }
-        return new CompoundTag();
-    }
-
     public String getString(int index) {
         if (index >= 0 && index < list.size()) {
             Tag t = list.get(index);
             return t instanceof StringTag ? t.getAsString() : t.toString();
         }
         return "";
-    }
-
-    public int getInt(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof NumericTag n) {
-            return n.getAsInt();
-        }
-        return 0;
     }
 
     public double getDouble(int index) {

@@ -62,21 +62,12 @@ public class FriendlyByteBuf {
         return out;
     }
 
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
-
     public int writerIndex() {
         return writerIndex;
     }
 
     public int readerIndex() {
         return readerIndex;
-    }
-
-    /** Copy of every byte written so far. */
-    public byte[] toByteArray() {
-        return Arrays.copyOf(data, writerIndex);
     }
 
     // ---- fixed-size values (netty names) ----
@@ -87,15 +78,6 @@ public class FriendlyByteBuf {
 
     public boolean readBoolean() {
         return readByte() != 0;
-    }
-
-    public FriendlyByteBuf writeShort(int value) {
-        writeByte(value >> 8);
-        return writeByte(value);
-    }
-
-    public short readShort() {
-        return (short) ((readByte() & 0xFF) << 8 | readByte() & 0xFF);
     }
 
     public FriendlyByteBuf writeInt(int value) {
@@ -116,22 +98,6 @@ public class FriendlyByteBuf {
 
     public long readLong() {
         return (long) readInt() << 32 | readInt() & 0xFFFFFFFFL;
-    }
-
-    public FriendlyByteBuf writeFloat(float value) {
-        return writeInt(Float.floatToIntBits(value));
-    }
-
-    public float readFloat() {
-        return Float.intBitsToFloat(readInt());
-    }
-
-    public FriendlyByteBuf writeDouble(double value) {
-        return writeLong(Double.doubleToLongBits(value));
-    }
-
-    public double readDouble() {
-        return Double.longBitsToDouble(readLong());
     }
 
     // ---- Minecraft's members ----

@@ -74,10 +74,6 @@ public class MinecraftServer {
         return tickCount;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public PlayerList m_6846_() {
         return playerList;
     }

@@ -50,9 +50,4 @@ public class PlayerAdvancements {
         }
         return true;
     }
-
-    public boolean isDone(ResourceLocation id) {
-        AdvancementProgress state = progress.get(id);
-        return state != null && state.m_8193_();
-    }
 }

@@ -12,11 +12,6 @@ public enum InteractionResult {
         return this == SUCCESS || this == CONSUME;
     }
 
-    /** Whether the hand swings (SUCCESS only). */
-    public boolean shouldSwing() {
-        return this == SUCCESS;
-    }
-
     /** sidedSuccess: SUCCESS on the client, CONSUME on the server. */
     public static InteractionResult m_19078_(boolean isClientSide) {
         return isClientSide ? SUCCESS : CONSUME;

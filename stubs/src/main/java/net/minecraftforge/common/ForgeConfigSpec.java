@@ -25,10 +25,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     public void save() {
     }
 
-    public boolean isLoaded() {
-        return true;
-    }
-
     /** Plain: every value of this spec, in definition order. */
     public List<ConfigValue<?>> values() {
         return values;
@@ -142,10 +138,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             return value;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         public void set(T newValue) {
             if (newValue == null) {
                 throw new NullPointerException("Config value " + String.join(".", path) + " cannot be null");
@@ -157,9 +149,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             if (spec != null) {
                 spec.save();
             }
-        }
-
-        public void clearCache() {
         }
 
         /** Plain: the comment given before this value was defined, or null. */
@@ -191,16 +180,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             super(path, defaultValue);
             this.min = min;
             this.max = max;
-        }
-
-        /** Plain: the lower bound given to defineInRange. */
-        public int getMin() {
-            return min;
-        }
-
-        /** Plain: the upper bound given to defineInRange. */
-        public int getMax() {
-            return max;
         }
     }
 }

@@ -18,10 +18,6 @@ public class ModLoadingContext {
         return INSTANCE;
     }
 
-    public String getActiveNamespace() {
-        return activeNamespace;
-    }
-
     /** Plain: the id of the mod being loaded (the example sets it before constructing the mod). */
     public void setActiveNamespace(String modId) {
         activeNamespace = modId;

@@ -11,15 +11,6 @@ public final class NetworkRegistry {
     private NetworkRegistry() {
     }
 
-    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
-            Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
-        return ChannelBuilder.named(name)
-                .networkProtocolVersion(networkProtocolVersion)
-                .clientAcceptedVersions(clientAcceptedVersions)
-                .serverAcceptedVersions(serverAcceptedVersions)
-                .simpleChannel();
-    }
-
     public static class ChannelBuilder {
         private final ResourceLocation channelName;
         private Supplier<String> networkProtocolVersion;

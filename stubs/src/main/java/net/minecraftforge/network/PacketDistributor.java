@@ -25,10 +25,6 @@ public class PacketDistributor<T> {
         return new PacketTarget(this, input);
     }
 
-    public PacketTarget noArg() {
-        return new PacketTarget(this, () -> null);
-    }
-
     @Override
     public String toString() {
         return name;

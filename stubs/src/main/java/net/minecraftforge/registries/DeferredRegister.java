@@ -1,9 +1,6 @@
 // Stand-in for Forge's DeferredRegister (not the game): entries kept in order and registered when the mod bus posts their RegisterEvent.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -75,10 +72,6 @@ public class DeferredRegister<T> {
             event.register(registryKey, object.getId(), () -> supplier.get());
             object.fill(registry.getValue(object.getId()));
         }
-    }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        return Collections.unmodifiableList(new ArrayList<>(entries.keySet()));
     }
 
     public ResourceKey<? extends Registry<T>> getRegistryKey() {

@@ -19,11 +19,6 @@ public class RegisterEvent extends Event {
         return registryKey;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> IForgeRegistry<T> getForgeRegistry() {
-        return (IForgeRegistry<T>) ForgeRegistries.registryFor(registryKey);
-    }
-
     /** Registers the supplier's value under name when registryKey is this event's registry; otherwise nothing. */
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
         if (this.registryKey.m_135782_().equals(registryKey.m_135782_())) {

@@ -11,16 +11,4 @@ public class PoseStack {
         scaleY *= y;
         scaleZ *= z;
     }
-
-    public float scaleX() {
-        return scaleX;
-    }
-
-    public float scaleY() {
-        return scaleY;
-    }
-
-    public float scaleZ() {
-        return scaleZ;
-    }
 }

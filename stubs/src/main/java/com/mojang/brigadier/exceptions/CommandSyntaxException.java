@@ -36,10 +36,6 @@ public class CommandSyntaxException extends Exception {
         return message.getString();
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     public String getInput() {
         return input;
     }

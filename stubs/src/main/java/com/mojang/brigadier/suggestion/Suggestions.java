@@ -23,15 +23,6 @@ public class Suggestions {
         return list.isEmpty();
     }
 
-    /** Plain helper: the completion texts in order. */
-    public List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        for (Suggestion suggestion : list) {
-            texts.add(suggestion.getText());
-        }
-        return texts;
-    }
-
     public static CompletableFuture<Suggestions> empty() {
         return CompletableFuture.completedFuture(EMPTY);
     }

@@ -52,10 +52,6 @@ public class SuggestionsBuilder {
         return this;
     }
 
-    public SuggestionsBuilder createOffset(int start) {
-        return new SuggestionsBuilder(input, start);
-    }
-
     /** Sorted case-insensitively, duplicates removed. */
     public Suggestions build() {
         Set<String> seen = new LinkedHashSet<>();

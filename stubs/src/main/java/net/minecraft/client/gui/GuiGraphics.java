@@ -34,9 +34,4 @@ public class GuiGraphics {
     public List<String> drawnText() {
         return Collections.unmodifiableList(drawnText);
     }
-
-    /** Every texture blitted so far, in order. */
-    public List<ResourceLocation> blitted() {
-        return Collections.unmodifiableList(blitted);
-    }
 }

@@ -63,11 +63,6 @@ public class MutableComponent implements Component {
         return m_7220_(literal(text));
     }
 
-    public MutableComponent setStyle(Style style) {
-        this.style = Objects.requireNonNull(style);
-        return this;
-    }
-
     @Override
     public Style getStyle() {
         return style;

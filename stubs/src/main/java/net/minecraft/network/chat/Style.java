@@ -70,36 +70,6 @@ public final class Style {
         return color;
     }
 
-    public boolean isBold() {
-        return bold;
-    }
-
-    public boolean isItalic() {
-        return italic;
-    }
-
-    public boolean isUnderlined() {
-        return underlined;
-    }
-
-    public boolean isStrikethrough() {
-        return strikethrough;
-    }
-
-    public boolean isObfuscated() {
-        return obfuscated;
-    }
-
-    @Nullable
-    public ClickEvent getClickEvent() {
-        return clickEvent;
-    }
-
-    @Nullable
-    public HoverEvent getHoverEvent() {
-        return hoverEvent;
-    }
-
     public boolean isEmpty() {
         return this.equals(EMPTY);
     }

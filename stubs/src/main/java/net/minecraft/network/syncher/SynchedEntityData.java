@@ -52,10 +52,6 @@ public class SynchedEntityData {
         return values.containsKey(accessor.getId());
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     public Entity getEntity() {
         return entity;
     }

@@ -110,10 +110,6 @@ public class Entity {
         this.customNameVisible = visible;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
     // position and rotation
 
     public double m_20185_() {

@@ -6,7 +6,6 @@ import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -18,8 +17,6 @@ public class EntityType<T extends Entity> {
             vanilla("villager", Villager::new, MobCategory.MISC, 0.6F, 1.95F);
     public static final EntityType<ItemEntity> f_20461_ =
             vanilla("item", ItemEntity::new, MobCategory.MISC, 0.25F, 0.25F);
-    public static final EntityType<Zombie> f_20558_ =
-            vanilla("zombie", Zombie::new, MobCategory.MONSTER, 0.6F, 1.95F);
 
     @Nullable
     private final EntityFactory<T> factory;
@@ -58,10 +55,6 @@ public class EntityType<T extends Entity> {
     @Nullable
     public ResourceLocation getId() {
         return id;
-    }
-
-    public MobCategory getCategory() {
-        return category;
     }
 
     public float getWidth() {

@@ -19,11 +19,6 @@ public enum EquipmentSlot {
         this.name = name;
     }
 
-    /** True for FEET, LEGS, CHEST and HEAD. */
-    public boolean isArmor() {
-        return armor;
-    }
-
     /** Index in the armour list (FEET 0 .. HEAD 3) or among the hands (MAINHAND 0, OFFHAND 1). */
     public int getIndex() {
         return index;

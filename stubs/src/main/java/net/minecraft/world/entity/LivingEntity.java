@@ -30,10 +30,6 @@ public class LivingEntity extends Entity {
         return AttributeSupplier.builder().add(AttributeSupplier.MAX_HEALTH, 20.0);
     }
 
-    public AttributeSupplier getAttributes() {
-        return attributes;
-    }
-
     public float m_21223_() {
         return health;
     }

@@ -43,11 +43,6 @@ public class CreativeModeTab {
         return iconItemStack;
     }
 
-    /** Plain: the tabs this one comes after. */
-    public List<ResourceKey<CreativeModeTab>> tabsBefore() {
-        return tabsBefore;
-    }
-
     /**
      * Plain: runs the display-items generator and returns what it listed, in order. Listing the same
      * item twice throws IllegalStateException, as the game does.

@@ -47,10 +47,4 @@ public class ItemCooldowns {
     public void tick() {
         m_41518_();
     }
-
-    /** Plain: ticks left on the item's cooldown (0 when none). */
-    public int remainingTicks(Item item) {
-        int[] span = cooldowns.get(item);
-        return span == null ? 0 : Math.max(0, span[1] - tickCount);
-    }
 }

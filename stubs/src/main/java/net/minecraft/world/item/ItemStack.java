@@ -7,7 +7,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -224,12 +223,6 @@ public final class ItemStack {
     /** interactLivingEntity(player, target, hand): the item's interactLivingEntity. */
     public InteractionResult m_41647_(Player player, LivingEntity target, InteractionHand hand) {
         return m_41720_().m_6880_(this, player, target, hand);
-    }
-
-    /** Plain: the item's registry id. */
-    @Nullable
-    public ResourceLocation getItemId() {
-        return m_41720_().getId();
     }
 
     @Override

@@ -25,11 +25,6 @@ public class AABB {
         this(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
     }
 
-    /** A box of the given size centred on c. */
-    public static AABB ofSize(Vec3 c, double w, double h, double d) {
-        return new AABB(c.f_82479_ - w / 2, c.f_82480_ - h / 2, c.f_82481_ - d / 2, c.f_82479_ + w / 2, c.f_82480_ + h / 2, c.f_82481_ + d / 2);
-    }
-
     /** inflate: grown by r on every side. */
     public AABB m_82400_(double r) {
         return inflate(r, r, r);
@@ -37,10 +32,6 @@ public class AABB {
 
     public AABB inflate(double x, double y, double z) {
         return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
-    }
-
-    public AABB move(double dx, double dy, double dz) {
-        return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
     }
 
     /** True when the boxes overlap (touching faces do not count). */
@@ -55,10 +46,6 @@ public class AABB {
 
     public boolean contains(Vec3 v) {
         return contains(v.f_82479_, v.f_82480_, v.f_82481_);
-    }
-
-    public Vec3 getCenter() {
-        return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
     }
 
     @Override

@@ -25,11 +25,6 @@ public class Vec3 implements Position {
         return new Vec3(v.m_123341_() + 0.5D, v.m_123342_() + 0.5D, v.m_123343_() + 0.5D);
     }
 
-    /** The centre of the bottom face of the block at v. */
-    public static Vec3 atBottomCenterOf(Vec3i v) {
-        return new Vec3(v.m_123341_() + 0.5D, v.m_123342_(), v.m_123343_() + 0.5D);
-    }
-
     @Override
     public double x() {
         return f_82479_;

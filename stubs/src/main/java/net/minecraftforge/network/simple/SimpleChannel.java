@@ -227,12 +227,6 @@ public class SimpleChannel {
             return this;
         }
 
-        /** The handler runs on the network thread (here: the one thread), and marks the packet handled itself. */
-        public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
-            this.handler = consumer;
-            return this;
-        }
-
         public void add() {
             channel.add(channel.new Entry<>(type, index, direction, encoder, decoder, handler));
         }

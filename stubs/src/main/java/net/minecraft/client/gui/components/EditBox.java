@@ -32,16 +32,8 @@ public class EditBox extends AbstractWidget {
         }
     }
 
-    public int maxLength() {
-        return maxLength;
-    }
-
     public void m_257771_(Component hint) {
         this.hint = hint;
-    }
-
-    public Component hint() {
-        return hint;
     }
 
     /** Draws the value, or the hint while the value is empty. */

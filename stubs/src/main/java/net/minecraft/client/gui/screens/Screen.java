@@ -106,8 +106,4 @@ public abstract class Screen implements Renderable, GuiEventListener {
         }
         return widgets;
     }
-
-    public GuiEventListener focused() {
-        return focused;
-    }
 }

@@ -14,14 +14,6 @@ public final class ModelLayerLocation {
         this.layer = layer;
     }
 
-    public ResourceLocation getModel() {
-        return model;
-    }
-
-    public String getLayer() {
-        return layer;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof ModelLayerLocation that && model.equals(that.model) && layer.equals(that.layer);

@@ -30,10 +30,6 @@ public final class EntityRenderers {
         return Collections.unmodifiableMap(new LinkedHashMap<>(LAYERS));
     }
 
-    public static synchronized Map<EntityType<?>, EntityRendererProvider<?>> providers() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(PROVIDERS));
-    }
-
     /** Bakes every registered layer, then creates each registered renderer (bakeLayer fails for an unregistered layer). */
     public static synchronized Map<EntityType<?>, EntityRenderer<?>> createAll() {
         Map<ModelLayerLocation, LayerDefinition> baked = new LinkedHashMap<>();

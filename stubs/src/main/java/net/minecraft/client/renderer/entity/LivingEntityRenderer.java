@@ -18,10 +18,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     protected void m_7546_(T entity, PoseStack poseStack, float partialTick) {
     }
 
-    public M model() {
-        return model;
-    }
-
     /** A fresh PoseStack with this renderer's scale hook applied for the entity, as a frame would start. */
     public PoseStack prepare(T entity, float partialTick) {
         PoseStack poseStack = new PoseStack();

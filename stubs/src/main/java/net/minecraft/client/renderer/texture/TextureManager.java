@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's TextureManager (not the game): registered dynamic textures by a fresh id, until released.
 package net.minecraft.client.renderer.texture;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -24,9 +23,5 @@ public class TextureManager {
         if (texture != null) {
             texture.close();
         }
-    }
-
-    public Map<ResourceLocation, DynamicTexture> textures() {
-        return Collections.unmodifiableMap(textures);
     }
 }

@@ -16,10 +16,6 @@ public class EntitySelector {
         this.playerName = playerName;
     }
 
-    public String getPlayerName() {
-        return playerName;
-    }
-
     /** Plain: the one player selected, or CommandSyntaxException "No player was found". */
     public ServerPlayer findSinglePlayer(CommandSourceStack source) throws CommandSyntaxException {
         if (playerName.equals("@s")) {

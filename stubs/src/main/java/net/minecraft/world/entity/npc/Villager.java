@@ -20,10 +20,6 @@ public class Villager extends AbstractVillager {
         return Mob.createMobAttributes().add(AttributeSupplier.MOVEMENT_SPEED, 0.5);
     }
 
-    public VillagerData getVillagerData() {
-        return villagerData;
-    }
-
     public void m_34375_(VillagerData data) {
         this.villagerData = data;
     }

@@ -16,10 +16,6 @@ public class VillagerData {
         return type;
     }
 
-    public VillagerProfession getProfession() {
-        return profession;
-    }
-
     public int getLevel() {
         return level;
     }

@@ -50,12 +50,6 @@ public class Player extends LivingEntity {
         return creative;
     }
 
-    /** Creative mode on or off (also sets abilities.instabuild). */
-    public void setCreative(boolean creative) {
-        this.creative = creative;
-        this.abilities.f_35937_ = creative;
-    }
-
     @Override
     public float getEyeHeight() {
         return 1.62F;

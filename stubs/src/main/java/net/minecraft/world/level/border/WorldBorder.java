@@ -13,17 +13,4 @@ public class WorldBorder {
         return pos.m_123341_() + 1 > centerX - half && pos.m_123341_() < centerX + half
                 && pos.m_123343_() + 1 > centerZ - half && pos.m_123343_() < centerZ + half;
     }
-
-    public void setCenter(double x, double z) {
-        this.centerX = x;
-        this.centerZ = z;
-    }
-
-    public void setSize(double size) {
-        this.size = size;
-    }
-
-    public double getSize() {
-        return size;
-    }
 }

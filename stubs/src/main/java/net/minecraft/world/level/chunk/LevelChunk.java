@@ -17,12 +17,4 @@ public class LevelChunk {
     public Level getLevel() {
         return level;
     }
-
-    public int getChunkX() {
-        return chunkX;
-    }
-
-    public int getChunkZ() {
-        return chunkZ;
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Shapes (not the game): empty, full-block and box shapes, and their union.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.phys.AABB;
 
@@ -28,14 +27,5 @@ public final class Shapes {
             return EMPTY;
         }
         return new VoxelShape(List.of(new AABB(minX, minY, minZ, maxX, maxY, maxZ)));
-    }
-
-    /** Union of shapes. */
-    public static VoxelShape or(VoxelShape first, VoxelShape... others) {
-        List<AABB> boxes = new ArrayList<>(first.toAabbs());
-        for (VoxelShape s : others) {
-            boxes.addAll(s.toAabbs());
-        }
-        return new VoxelShape(boxes);
     }
 }

@@ -16,11 +16,6 @@ public class VoxelShape {
         return boxes.isEmpty();
     }
 
-    /** The boxes of the shape, in block-local units (0..1). */
-    public List<AABB> toAabbs() {
-        return boxes;
-    }
-
     @Override
     public String toString() {
         return "VoxelShape" + boxes;

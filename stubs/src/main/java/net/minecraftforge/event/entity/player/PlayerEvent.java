@@ -32,10 +32,6 @@ public class PlayerEvent extends LivingEvent {
         public Player getOriginal() {
             return original;
         }
-
-        public boolean isWasDeath() {
-            return wasDeath;
-        }
     }
 
     public static class ItemCraftedEvent extends PlayerEvent {

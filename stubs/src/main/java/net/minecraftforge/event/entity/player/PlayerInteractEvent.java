@@ -50,11 +50,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         return getEntity().m_9236_();
     }
 
-    /** What the interaction returns when a handler cancels the event. */
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
     public void setCancellationResult(InteractionResult result) {
         this.cancellationResult = result;
     }
@@ -87,10 +82,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos, hitVec.m_82434_());
             this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
         }
     }
 }

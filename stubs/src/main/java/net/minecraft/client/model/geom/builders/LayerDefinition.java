@@ -21,12 +21,4 @@ public class LayerDefinition {
     public ModelPart m_171564_() {
         return mesh.m_171576_().bake();
     }
-
-    public int textureWidth() {
-        return textureWidth;
-    }
-
-    public int textureHeight() {
-        return textureHeight;
-    }
 }

@@ -28,10 +28,6 @@ public class AttributeSupplier {
         return MAX_HEALTH.equals(attribute) ? 20.0 : 0.0;
     }
 
-    public boolean hasAttribute(String attribute) {
-        return values.containsKey(attribute);
-    }
-
     public static class Builder {
         private final Map<String, Double> values = new LinkedHashMap<>();
 

@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.npc.Villager;
 
 public final class DefaultAttributes {
@@ -15,7 +14,6 @@ public final class DefaultAttributes {
     static {
         SUPPLIERS.put(EntityType.f_20532_, LivingEntity.createLivingAttributes().add(AttributeSupplier.MOVEMENT_SPEED, 0.1).m_22265_());
         SUPPLIERS.put(EntityType.f_20492_, Villager.m_35503_().m_22265_());
-        SUPPLIERS.put(EntityType.f_20558_, Monster.createMonsterAttributes().m_22265_());
     }
 
     private DefaultAttributes() {

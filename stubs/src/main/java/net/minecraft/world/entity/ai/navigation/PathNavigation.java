@@ -41,10 +41,4 @@ public class PathNavigation {
     public boolean m_26572_() {
         return false;
     }
-
-    /** Where the last moveTo put the mob, or null. */
-    @Nullable
-    public Vec3 lastTarget() {
-        return lastTarget;
-    }
 }

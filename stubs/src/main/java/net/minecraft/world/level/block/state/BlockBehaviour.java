@@ -146,22 +146,6 @@ public abstract class BlockBehaviour {
             return soundType;
         }
 
-        public float getDestroyTime() {
-            return destroyTime;
-        }
-
-        public float getExplosionResistance() {
-            return explosionResistance;
-        }
-
-        public boolean hasCollision() {
-            return hasCollision;
-        }
-
-        public boolean canOcclude() {
-            return canOcclude;
-        }
-
         public boolean isReplaceable() {
             return replaceable;
         }
