@@ -7,9 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.chat.Component;
 import org.junit.jupiter.api.Test;
 
 /** The family album and the love guide, and their open packets, which reach only the client's player. */
@@ -26,56 +23,48 @@ class AlbumAndGuideScreenTest extends GameTest {
         run("AgAna use");
         Thread.sleep(1100);
         run("AgAna use");
-        List<String> photos = savedPhotos();
+        List<String> photos = savedPhotos("AgAna");
         assertEquals(2, photos.size(), photos::toString);
 
         run("AgAna give iloveyou:family_album", "AgAna use");
-        String cover = game.screen();
+        String cover = screen();
         assertTrue(cover.contains("Our Family") && cover.contains("Nuestra familia") && cover.contains("Pareja: AgBen"), cover);
         run("AgAna click Bajar");
-        assertFalse(game.screen().contains("Nuestra familia"), game.screen());
-        assertTrue(game.screen().contains("Insignias familiares"), game.screen());
+        assertFalse(screen().contains("Nuestra familia"), screen());
+        assertTrue(screen().contains("Insignias familiares"), screen());
         run("AgAna click Subir");
-        assertTrue(game.screen().contains("Nuestra familia"), game.screen());
+        assertTrue(screen().contains("Nuestra familia"), screen());
         run("AgAna click Memories");
-        assertTrue(game.screen().contains("Our Memories") && game.screen().contains("2/6"), game.screen());
+        assertTrue(screen().contains("Our Memories") && screen().contains("2/6"), screen());
 
         run("AgAna click Photos");
-        assertTrue(game.screen().contains(photos.get(1)), game.screen());
+        assertTrue(screen().contains(photos.get(1)), screen());
         run("AgAna click >");
-        assertTrue(game.screen().contains(photos.get(0)), game.screen());
+        assertTrue(screen().contains(photos.get(0)), screen());
         run("AgAna click Close");
-        assertNull(game.screen());
+        assertNull(screen());
     }
 
     @Test
     void guideTabsScrollAndClose() {
         start("AgCid");
         run("AgCid give iloveyou:love_guide", "AgCid use");
-        assertTrue(game.screen().contains("Getting Started") && game.screen().contains("Bienvenido a I Love You"), game.screen());
+        assertTrue(screen().contains("Getting Started") && screen().contains("Bienvenido a I Love You"), screen());
         run("AgCid click Bajar");
-        assertFalse(game.screen().contains("Bienvenido a I Love You"), game.screen());
-        assertTrue(game.screen().contains("Flujo recomendado"), game.screen());
+        assertFalse(screen().contains("Bienvenido a I Love You"), screen());
+        assertTrue(screen().contains("Flujo recomendado"), screen());
         run("AgCid click Wedding");
-        assertTrue(game.screen().contains("Weddings") && game.screen().contains("3/7")
-                && game.screen().contains("Matrimonio"), game.screen());
+        assertTrue(screen().contains("Weddings") && screen().contains("3/7")
+                && screen().contains("Matrimonio"), screen());
         run("AgCid click Close");
-        assertNull(game.screen());
+        assertNull(screen());
     }
 
     @Test
-    void guideAndAlbumOpenOnlyOnTheirOwnPlayersClient() {
+    void albumOpensOnlyOnItsOwnPlayersClient() {
         start("AgDan", "AgEve");
-        run("AgEve give iloveyou:love_guide", "AgEve use", "AgEve give iloveyou:family_album", "AgEve use");
-        assertNull(game.screen());
-        run("AgDan give iloveyou:family_album", "AgDan use");
-        assertTrue(game.screen().contains("Family Album"), game.screen());
-    }
-
-    /** The files the client's camera saved, oldest first, from what the client was told. */
-    private static List<String> savedPhotos() {
-        LocalPlayer local = Minecraft.m_91087_().f_91074_;
-        return local.messages().stream().map(Component::getString)
-                .filter(m -> m.startsWith("Saved screenshot as ")).map(m -> m.substring(20)).toList();
+        run("AgEve give iloveyou:family_album", "AgEve use");
+        assertNull(screen());
+        assertTrue(game.screen("AgEve").contains("Family Album"), game.screen("AgEve"));
     }
 }

@@ -7,10 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
-import java.util.List;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.network.chat.Component;
 import org.junit.jupiter.api.Test;
 
 /** The rules the client side rests on: one screen at a time, the camera's debounce, the album's photo filter. */
@@ -21,9 +18,9 @@ class ClientRulesTest extends GameTest {
         start("CrAna", "CrBen");
         run("CrAna give iloveyou:love_guide", "CrAna use",
                 "CrAna give iloveyou:companion_contract", "CrAna useon 2 63 0");
-        assertTrue(game.screen().contains("Love Guide"), game.screen());
+        assertTrue(screen().contains("Love Guide"), screen());
         run("CrAna interact CrBen");
-        assertTrue(game.screen().contains("Love Guide"), game.screen());
+        assertTrue(screen().contains("Love Guide"), screen());
     }
 
     @Test
@@ -32,11 +29,11 @@ class ClientRulesTest extends GameTest {
         run("CrCid give iloveyou:family_camera");
         Thread.sleep(800);
         run("CrCid use", "CrCid use");
-        assertEquals(1, savedPhotos().size(), savedPhotos()::toString);
+        assertEquals(1, savedPhotos("CrCid").size(), savedPhotos("CrCid")::toString);
         Thread.sleep(800);
         run("CrCid use");
-        assertEquals(2, savedPhotos().size(), savedPhotos()::toString);
-        savedPhotos().forEach(name -> assertTrue(Files.isRegularFile(gameDirectory.resolve("screenshots").resolve(name)), name));
+        assertEquals(2, savedPhotos("CrCid").size(), savedPhotos("CrCid")::toString);
+        savedPhotos("CrCid").forEach(name -> assertTrue(Files.isRegularFile(gameDirectory.resolve("CrCid").resolve("screenshots").resolve(name)), name));
     }
 
     @Test
@@ -45,21 +42,15 @@ class ClientRulesTest extends GameTest {
         run("CrDan give iloveyou:family_camera");
         Thread.sleep(800);
         run("CrDan use");
-        String photo = savedPhotos().get(0);
+        String photo = savedPhotos("CrDan").get(0);
         // A newer screenshot the game itself took (F2) has no iloveyou_ prefix.
-        Path shots = gameDirectory.resolve("screenshots");
+        Path shots = gameDirectory.resolve("CrDan").resolve("screenshots");
         Path vanilla = shots.resolve("2000-01-01_00.00.00.png");
         Files.copy(shots.resolve(photo), vanilla);
         Files.setLastModifiedTime(vanilla, FileTime.fromMillis(System.currentTimeMillis() + 60_000));
 
         run("CrDan give iloveyou:family_album", "CrDan use", "CrDan click Photos");
-        assertTrue(game.screen().contains(photo), game.screen());
-        assertFalse(game.screen().contains(vanilla.getFileName().toString()), game.screen());
-    }
-
-    /** The files the client's camera saved, from what the client was told. */
-    private static List<String> savedPhotos() {
-        return Minecraft.m_91087_().f_91074_.messages().stream().map(Component::getString)
-                .filter(m -> m.startsWith("Saved screenshot as ")).map(m -> m.substring(20)).toList();
+        assertTrue(screen().contains(photo), screen());
+        assertFalse(screen().contains(vanilla.getFileName().toString()), screen());
     }
 }

@@ -24,12 +24,12 @@ class CompanionContractScreenTest extends GameTest {
     void contractOnBlockOpensScreenAndSummonsTheNamedCompanion() {
         start("CcAna");
         run("CcAna give iloveyou:companion_contract", "CcAna useon 2 63 0");
-        assertTrue(game.screen().contains("Companion Contract"), game.screen());
+        assertTrue(screen().contains("Companion Contract"), screen());
         run("CcAna type Lulu", "CcAna click Feminine");
-        assertTrue(game.screen().contains("Selected: Feminine"), game.screen());
+        assertTrue(screen().contains("Selected: Feminine"), screen());
 
         run("CcAna click Summon");
-        assertNull(game.screen());
+        assertNull(screen());
         assertGot("CcAna", "Lulu is now your companion.");
         Villager lulu = companions("Lulu").get(0);
         assertEquals(new BlockPos(2, 64, 0), lulu.m_20183_());
@@ -45,7 +45,7 @@ class CompanionContractScreenTest extends GameTest {
 
         // The box keeps 24 characters; a longer name only comes in a packet, and the server refuses it.
         run("CcBea useon 2 63 0", "CcBea type ABCDEFGHIJKLMNOPQRSTUVWXYZ");
-        assertTrue(game.screen().contains("ABCDEFGHIJKLMNOPQRSTUVWX\n"), game.screen());
+        assertTrue(screen().contains("ABCDEFGHIJKLMNOPQRSTUVWX\n"), screen());
         run("CcBea close");
         send("CcBea", new BlockPos(2, 63, 0), "ABCDEFGHIJKLMNOPQRSTUVWXY");
         assertEquals(2, messages("CcBea").stream().filter(m -> m.startsWith("Names must be")).count());
@@ -55,7 +55,8 @@ class CompanionContractScreenTest extends GameTest {
     @Test
     void summonChecksContractDistanceSpaceAndExistingCompanion() {
         start("CcCid", "CcDan");
-        send("CcDan", new BlockPos(2, 63, 0), "Nobody");
+        run("CcDan give iloveyou:companion_contract", "CcDan useon 2 63 0", "CcDan give minecraft:stone",
+                "CcDan type Nobody", "CcDan click Summon");
         assertGot("CcDan", "You need a companion contract.");
 
         run("CcCid give iloveyou:companion_contract", "CcCid useon 20 63 0", "CcCid type Far", "CcCid click Summon");
@@ -72,7 +73,7 @@ class CompanionContractScreenTest extends GameTest {
         assertTrue(game.player("CcCid").m_21205_().m_150930_(ModItems.COMPANION_CONTRACT.get()));
     }
 
-    /** A Summon as the client sends it, from a player who has no client here. */
+    /** A Summon that only a changed client could send, as it arrives at the server. */
     private void send(String player, BlockPos pos, String name) {
         CompanionCreatePacket.handle(new CompanionCreatePacket(pos, Direction.UP, InteractionHand.MAIN_HAND, name, "masculine"),
                 () -> new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, game.player(player)));

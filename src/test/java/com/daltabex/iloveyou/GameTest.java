@@ -8,7 +8,7 @@ import com.daltabex.iloveyou.example.ILoveYouExample;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,20 +20,36 @@ import org.junit.jupiter.api.io.TempDir;
 public abstract class GameTest {
     protected ILoveYouExample game;
 
-    /** The client's game directory, where the camera saves its screenshots. */
+    /** Holds each client's game directory, where its camera saves the screenshots. */
     @TempDir
     protected Path gameDirectory;
+
+    private String firstPlayer;
 
     @BeforeEach
     void resetConfig() {
         ILoveYouConfig.SPEC.resetToDefaults();
     }
 
-    /** Starts a world with these players; the first one has the client and is an operator. */
+    /** Starts a world with these players, each with its own client; the first one is an operator. */
     protected ILoveYouExample start(String... names) {
         game = ILoveYouExample.start(names);
-        Minecraft.m_91087_().setGameDirectory(gameDirectory.toFile());
+        for (String name : names) {
+            game.client(name).f_91069_ = gameDirectory.resolve(name).toFile();
+        }
+        firstPlayer = names[0];
         return game;
+    }
+
+    /** What the first player's open screen shows, or null. */
+    protected String screen() {
+        return game.screen(firstPlayer);
+    }
+
+    /** The files the player's camera saved, oldest first, from what the player's client was told. */
+    protected List<String> savedPhotos(String player) {
+        return game.client(player).f_91074_.messages().stream().map(Component::getString)
+                .filter(m -> m.startsWith("Saved screenshot as ")).map(m -> m.substring(20)).toList();
     }
 
     protected void run(String... lines) {

@@ -17,7 +17,7 @@ class PlayerCloneTest extends TickManagerTest {
                 "CloneA interact Nova");
         assertGot("CloneA", "CloneB: love 20/100, Engaged");
         assertGot("CloneA", "- CloneA");
-        String menu = game.screen();
+        String menu = screen();
         org.junit.jupiter.api.Assertions.assertTrue(menu.contains("Love: 20/100") && menu.contains("Status: Engaged"), menu);
         run("CloneA close", "CloneA give iloveyou:family_camera", "CloneA use");
         assertGot("CloneA", "Scene photo #2 taken.");

@@ -30,7 +30,7 @@ class CompanionAndEntitiesTest extends FamilyGameTest {
         start("MenuAna");
         summon("MenuAna", "Nova");
         run("MenuAna interact Nova");
-        String screen = game.screen();
+        String screen = screen();
         assertTrue(screen.startsWith("=== Love with Nova ===") && screen.contains("Companion")
                 && screen.contains("Love: 0/100") && screen.contains("[Propose]"), screen);
     }

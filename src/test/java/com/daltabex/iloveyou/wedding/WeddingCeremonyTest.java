@@ -1,29 +1,24 @@
 package com.daltabex.iloveyou.wedding;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.daltabex.iloveyou.CoupleGameTest;
-import com.daltabex.iloveyou.network.WeddingCeremonyConfirmPacket;
 import com.daltabex.iloveyou.relationship.RelationshipStatus;
 
-import net.minecraft.core.BlockPos;
-import net.minecraftforge.network.NetworkDirection;
-import net.minecraftforge.network.NetworkEvent;
+import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class WeddingCeremonyTest extends CoupleGameTest {
     /**
+     * Engages the couple, gives both a wedding ring and has the first open the ceremony at its altar.
      * Pending ceremonies are static and matched by altar position, and every world starts at tick 0,
      * so each test puts its altar on its own spot: x 64 z.
      */
-    private BlockPos altar;
-
-    /** Engages the couple, gives both a wedding ring and has the first open the ceremony at its altar. */
     private void openCeremony(String first, String second, int x, int z) {
         engage(first, second);
-        altar = new BlockPos(x, 64, z);
         run(first + " give iloveyou:wedding_altar", first + " useon " + x + " 63 " + z,
                 first + " give iloveyou:wedding_ring", second + " give iloveyou:wedding_ring",
                 first + " useon " + x + " 64 " + z);
@@ -35,26 +30,27 @@ class WeddingCeremonyTest extends CoupleGameTest {
         run("tick 1201");
     }
 
-    /** The second player's Confirm, sent as that player's client would send it. */
-    private void confirmAsClient(String player) {
-        WeddingCeremonyConfirmPacket.handle(new WeddingCeremonyConfirmPacket(altar),
-                () -> new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, game.player(player)));
-    }
-
     @Test
-    void bothConfirmThenTheCountdownMarriesTheCouple() {
+    void bothConfirmOnTheirScreensThenTheCountdownMarriesTheCouple() {
         start("AltarAna", "AltarBen");
         openCeremony("AltarAna", "AltarBen", 2, 0);
         assertGot("AltarBen", "The wedding ceremony of AltarAna and AltarBen has begun!");
-        assertTrue(game.screen().contains("Waiting for both confirmations"), game.screen());
+        String bens = game.screen("AltarBen");
+        assertTrue(bens.contains("AltarBen and AltarAna") && bens.contains("Waiting for both confirmations"), bens);
 
         run("AltarAna click Confirm");
         assertGot("AltarBen", "AltarAna has confirmed the wedding.");
-        confirmAsClient("AltarBen");
+        assertTrue(screen().contains("You: Yes") && screen().contains("[Confirm] (off)"), screen());
+        Screen anas = game.client("AltarAna").f_91080_;
+        run("AltarBen click Confirm");
         assertGot("AltarAna", "AltarBen has confirmed the wedding.");
         assertGot("AltarAna", "AltarBen and AltarAna have both confirmed. The wedding starts in 10 seconds!");
+        assertTrue(screen().contains("Partner: Yes") && screen().contains("Starting in 10"), screen());
+        run("tick 100");
+        assertTrue(screen().contains("Starting in 5"), screen());
+        assertSame(anas, game.client("AltarAna").f_91080_, "updated in place");
 
-        run("tick 199");
+        run("tick 99");
         assertGot("AltarBen", "The wedding starts in 1...");
         assertEquals(RelationshipStatus.ENGAGED, status("AltarAna", "AltarBen"));
         run("tick 2");
@@ -88,7 +84,7 @@ class WeddingCeremonyTest extends CoupleGameTest {
         assertGot("BlessBen", "BlessDan (guest) applauds the couple. Blessings: 2/3");
         assertGot("BlessCid", "You have already blessed this couple.");
         assertGot("BlessEve", "You are too far from the ceremony to bless the couple.");
-        assertTrue(game.screen().contains("Guests: 2"), game.screen());
+        assertTrue(screen().contains("Guests: 2"), screen());
     }
 
     @Test
@@ -96,7 +92,7 @@ class WeddingCeremonyTest extends CoupleGameTest {
         start("RuinAna", "RuinBen");
         openCeremony("RuinAna", "RuinBen", 0, -2);
         run("RuinAna click Confirm");
-        confirmAsClient("RuinBen");
+        run("RuinBen click Confirm");
         run("RuinBen break 0 64 -2", "tick 201");
         assertGot("RuinAna", "The ceremony was cancelled: the altar is gone.");
         assertEquals(RelationshipStatus.ENGAGED, status("RuinAna", "RuinBen"));
@@ -109,11 +105,11 @@ class WeddingCeremonyTest extends CoupleGameTest {
                 "DressAna give iloveyou:wedding_carpet", "DressAna useon 1 63 -2",
                 "DressAna wear iloveyou:wedding_suit", "DressBen wear iloveyou:wedding_heels");
         openCeremony("DressAna", "DressBen", 3, 1);
-        assertTrue(game.screen().contains("One dressed"), game.screen());
+        assertTrue(screen().contains("One dressed"), screen());
 
         run("DressBen wear iloveyou:wedding_dress", "DressAna click Confirm");
-        confirmAsClient("DressBen");
-        assertTrue(game.screen().contains("Both dressed"), game.screen());
+        run("DressBen click Confirm");
+        assertTrue(screen().contains("Both dressed"), screen());
         run("tick 201");
         assertGot("DressAna", "The altar is decorated: +5 love.");
         assertGot("DressBen", "Both are dressed for the wedding: +5 love and the title Ceremony Stars.");

@@ -1,7 +1,11 @@
 // Stand-in for Minecraft's Minecraft client (not the game): local player, level, open screen, game directory, textures.
+// Every player's game has its own client; m_91087_ answers the one whose code is running.
 package net.minecraft.client;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executor;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
@@ -17,6 +21,7 @@ public class Minecraft implements Executor {
     public static final int SCREEN_WIDTH = 427;
     public static final int SCREEN_HEIGHT = 240;
 
+    private static final Map<UUID, Minecraft> CLIENTS = new HashMap<>();
     private static Minecraft instance;
 
     public LocalPlayer f_91074_;
@@ -35,10 +40,38 @@ public class Minecraft implements Executor {
         return instance;
     }
 
-    /** Drops the client (player, level, screen, textures) and starts a fresh one. */
-    public static synchronized Minecraft reset() {
-        instance = new Minecraft();
-        return instance;
+    /** Plain: drops every client (player, level, screen, textures). */
+    public static synchronized void reset() {
+        CLIENTS.clear();
+        instance = null;
+    }
+
+    /** Plain: a fresh client for the game of the player with this UUID. */
+    public static synchronized Minecraft start(UUID player) {
+        Minecraft client = new Minecraft();
+        CLIENTS.put(player, client);
+        return client;
+    }
+
+    /** Plain: that player's client, or null when the player has none. */
+    public static synchronized Minecraft client(UUID player) {
+        return CLIENTS.get(player);
+    }
+
+    /** Plain: runs the task in that player's client (m_91087_ answers it meanwhile); false when the player has none. */
+    public static synchronized boolean runIn(UUID player, Runnable task) {
+        Minecraft client = CLIENTS.get(player);
+        if (client == null) {
+            return false;
+        }
+        Minecraft before = instance;
+        instance = client;
+        try {
+            task.run();
+        } finally {
+            instance = before;
+        }
+        return true;
     }
 
     public void m_91152_(Screen screen) {
@@ -67,9 +100,5 @@ public class Minecraft implements Executor {
 
     public Font font() {
         return font;
-    }
-
-    public void setGameDirectory(File directory) {
-        this.f_91069_ = directory;
     }
 }

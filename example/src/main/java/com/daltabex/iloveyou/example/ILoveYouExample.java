@@ -8,9 +8,13 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -49,6 +53,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -72,7 +77,7 @@ public final class ILoveYouExample {
     private static CommandDispatcher<CommandSourceStack> dispatcher;
 
     public final MinecraftServer server;
-    private String lastScreen;
+    private final Map<String, String> lastScreens = new HashMap<>();
 
     private ILoveYouExample(MinecraftServer server) {
         this.server = server;
@@ -84,12 +89,12 @@ public final class ILoveYouExample {
         for (String line; (line = in.readLine()) != null; ) {
             if (!line.isBlank()) {
                 System.out.println("> " + line);
-                example.run(line.trim());
+                example.run(line.stripLeading());
             }
         }
     }
 
-    /** Loads the mod once per JVM, then starts a new world with these players and the first one's client. */
+    /** Loads the mod once per JVM, then starts a new world with these players, each with its own client. */
     public static ILoveYouExample start(String... names) {
         loadMod();
         MinecraftServer server = new MinecraftServer();
@@ -98,16 +103,17 @@ public final class ILoveYouExample {
         for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-32, 63, -32), new BlockPos(32, 63, 32))) {
             overworld.m_7731_(pos.m_7949_(), Blocks.f_50069_.m_49966_(), 3);
         }
-        for (String name : names) {
-            server.addPlayer(name);
-        }
         ILoveYouExample example = new ILoveYouExample(server);
-        ServerPlayer first = server.getPlayerByName(names[0]);
-        first.setPermissionLevel(4);
-        ClientPacketListener connection = new ClientPacketListener();
-        connection.commandSink = command -> example.command(server.m_6846_().m_11259_(first.m_20148_()), command);
-        Minecraft minecraft = Minecraft.reset();
-        minecraft.f_91074_ = new LocalPlayer(new ClientLevel(Level.f_46428_), first.m_36316_(), connection);
+        Minecraft.reset();
+        for (String name : names) {
+            ServerPlayer player = server.addPlayer(name);
+            ClientPacketListener connection = new ClientPacketListener();
+            connection.commandSink = command -> example.command(server.m_6846_().m_11259_(player.m_20148_()), command);
+            Minecraft client = Minecraft.start(player.m_20148_());
+            client.f_91074_ = new LocalPlayer(new ClientLevel(Level.f_46428_), player.m_36316_(), connection);
+            client.f_91069_ = new File("run", name);
+        }
+        server.getPlayerByName(names[0]).setPermissionLevel(4);
         return example;
     }
 
@@ -144,10 +150,19 @@ public final class ILoveYouExample {
                 ServerPlayer player = server.getPlayerByName(words[0]);
                 if (player == null) {
                     System.out.println("No player named " + words[0]);
-                } else if (rest.startsWith("/")) {
-                    command(player, rest.substring(1));
                 } else {
-                    action(player, rest.split(" "));
+                    // What a player does starts in that player's own client.
+                    Minecraft.runIn(player.m_20148_(), () -> {
+                        if (rest.startsWith("/")) {
+                            command(player, rest.substring(1));
+                        } else if (rest.startsWith("tab")) {
+                            // Tab completes what is typed so far, a trailing space included.
+                            String typed = words[1].stripLeading().substring(3).stripLeading();
+                            System.out.println("Tab for " + words[0] + ": " + String.join(", ", tab(words[0], typed)));
+                        } else {
+                            action(player, rest.split(" "));
+                        }
+                    });
                 }
             }
         }
@@ -179,6 +194,7 @@ public final class ILoveYouExample {
             case "smelt" -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemSmeltedEvent(player, new ItemStack(item(args[1]))));
             case "respawn" -> respawn(player);
             case "click", "type", "close" -> clientAction(player, args);
+            case "link" -> link(player, String.join(" ", List.of(args).subList(1, args.length)));
             default -> System.out.println("Unknown action: " + args[0]);
         }
     }
@@ -267,26 +283,22 @@ public final class ILoveYouExample {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(copy, player, true));
     }
 
-        /**
-     * Posts a client event for the local client's player, synced with its server twin. A cancel
+    /**
+     * Posts a client event for the player's own client player, synced with its server twin. A cancel
      * there stops only the client's side: the game sends the server its packet all the same.
      */
     private void postClient(ServerPlayer player, Function<LocalPlayer, PlayerInteractEvent> event) {
         LocalPlayer local = Minecraft.m_91087_().f_91074_;
-        if (local == null || !local.m_20148_().equals(player.m_20148_())) {
-            return;
-        }
         local.m_6021_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         local.m_21008_(InteractionHand.MAIN_HAND, player.m_21205_().m_41777_());
         local.m_20124_(player.m_20089_());
         MinecraftForge.EVENT_BUS.post(event.apply(local));
     }
 
-    /** The local client's screen: "click <label>" presses a button, "type <text>" fills the text box, "close". */
+    /** The player's own screen: "click <label>" presses a button, "type <text>" fills the text box, "close". */
     private void clientAction(ServerPlayer player, String[] args) {
         Screen screen = Minecraft.m_91087_().f_91080_;
-        LocalPlayer local = Minecraft.m_91087_().f_91074_;
-        if (screen == null || local == null || !local.m_20148_().equals(player.m_20148_())) {
+        if (screen == null) {
             System.out.println("No screen is open for " + player.m_36316_().getName());
             return;
         }
@@ -309,9 +321,49 @@ public final class ILoveYouExample {
         return label.isEmpty() && widget.tooltip() != null ? widget.tooltip().message().getString() : label;
     }
 
-    /** What the open screen shows: its title, the text it draws and its buttons; null when none is open. */
-    public String screen() {
-        Screen screen = Minecraft.m_91087_().f_91080_;
+    /**
+     * Clicks the newest link with this label in the messages the player got: a command link makes the
+     * player's client send its command, a copy link puts its text on the clipboard.
+     */
+    private void link(ServerPlayer player, String label) {
+        for (int i = player.messages().size() - 1; i >= 0; i--) {
+            ClickEvent click = findLink(player.messages().get(i), label);
+            if (click == null) {
+                continue;
+            }
+            if (click.getAction() == ClickEvent.Action.RUN_COMMAND) {
+                Minecraft.m_91087_().f_91074_.f_108617_.m_246623_(click.getValue().substring(1));
+            } else if (click.getAction() == ClickEvent.Action.COPY_TO_CLIPBOARD) {
+                System.out.println("Copied to " + player.m_36316_().getName() + "'s clipboard: " + click.getValue());
+            }
+            return;
+        }
+        System.out.println("No link " + label);
+    }
+
+    /** The click event of the part of the message (its siblings and arguments too) whose text is the label, brackets aside. */
+    private static ClickEvent findLink(Component message, String label) {
+        ClickEvent click = message.getStyle().getClickEvent();
+        if (click != null && message.getString().replaceAll("^\\s*\\[|]\\s*$", "").equalsIgnoreCase(label)) {
+            return click;
+        }
+        for (Object part : Stream.concat(message.getSiblings().stream(), Stream.of(message.getArgs())).toList()) {
+            ClickEvent found = part instanceof Component component ? findLink(component, label) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What pressing Tab offers for this partial command, as the game asks the server's command tree. */
+    public List<String> tab(String name, String typed) {
+        return dispatcher.suggest(typed.startsWith("/") ? typed.substring(1) : typed, new CommandSourceStack(player(name), server));
+    }
+
+    /** What the player's open screen shows: its title, the text it draws and its buttons; null when none is open. */
+    public String screen(String name) {
+        Screen screen = client(name).f_91080_;
         if (screen == null) {
             return null;
         }
@@ -327,11 +379,15 @@ public final class ILoveYouExample {
         return shown.toString();
     }
 
+    /** Prints each player's screen that changed, headed by whose it is. */
     private void showScreen() {
-        String shown = screen();
-        if (!Objects.equals(shown, lastScreen)) {
-            System.out.print(shown == null ? "=== screen closed ===\n" : shown);
-            lastScreen = shown;
+        for (ServerPlayer player : server.m_6846_().m_11314_()) {
+            String name = player.m_36316_().getName();
+            String shown = screen(name);
+            if (!Objects.equals(shown, lastScreens.get(name))) {
+                System.out.print("[" + name + "] " + (shown == null ? "=== screen closed ===\n" : shown));
+                lastScreens.put(name, shown);
+            }
         }
     }
 
@@ -354,6 +410,11 @@ public final class ILoveYouExample {
 
     public ServerPlayer player(String name) {
         return server.getPlayerByName(name);
+    }
+
+    /** The player's own client. */
+    public Minecraft client(String name) {
+        return Minecraft.client(player(name).m_20148_());
     }
 
     /** Every message the player has got so far, as plain English text. */

@@ -70,6 +70,12 @@ public final class Style {
         return color;
     }
 
+    /** Plain: what clicking the text does, or null. */
+    @Nullable
+    public ClickEvent getClickEvent() {
+        return clickEvent;
+    }
+
     public boolean isEmpty() {
         return this.equals(EMPTY);
     }

@@ -64,7 +64,7 @@ public class SimpleChannel {
         return new MessageBuilder<>(this, type, index, direction);
     }
 
-    /** From the server: to the target's client(s). Only the local client's own player has a client here. */
+    /** From the server: to the target's client(s). */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         PacketDistributor<?> distributor = target.distributor();
         if (distributor == PacketDistributor.SERVER) {
@@ -85,7 +85,7 @@ public class SimpleChannel {
         }
     }
 
-    /** From the local client: to the integrated server, where the sender is the server's player with the client player's UUID. */
+    /** From the running client: to the server, where the sender is the server's player with the client player's UUID. */
     public <M> void sendToServer(M message) {
         if (FMLEnvironment.dist != Dist.CLIENT) {
             throw new IllegalStateException("sendToServer on a dedicated server: there is no client connection");
@@ -107,18 +107,12 @@ public class SimpleChannel {
         entry.receive(buffer, NetworkDirection.PLAY_TO_SERVER, sender);
     }
 
+    /** To that player's client, where the handler runs; a player with no client (a dedicated server) drops it decoded. */
     private <M> void sendToClient(ServerPlayer player, M message) {
         Entry<M> entry = entryFor(message);
         FriendlyByteBuf buffer = entry.encode(message);
-        boolean toLocalClient = false;
-        if (FMLEnvironment.dist == Dist.CLIENT) {
-            var localPlayer = Minecraft.m_91087_().f_91074_;
-            toLocalClient = localPlayer != null && localPlayer.m_20148_().equals(player.m_20148_());
-        }
-        if (toLocalClient) {
-            entry.receive(buffer, NetworkDirection.PLAY_TO_CLIENT, null);
-        } else {
-            // that player's client is not simulated: the packet is still decoded, then dropped
+        if (FMLEnvironment.dist != Dist.CLIENT
+                || !Minecraft.runIn(player.m_20148_(), () -> entry.receive(buffer, NetworkDirection.PLAY_TO_CLIENT, null))) {
             entry.decode(buffer);
         }
     }
