@@ -5,10 +5,10 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -155,7 +155,7 @@ public final class ILoveYouExample {
                     Minecraft.runIn(player.m_20148_(), () -> {
                         if (rest.startsWith("/")) {
                             command(player, rest.substring(1));
-                        } else if (rest.startsWith("tab")) {
+                        } else if (rest.split(" ")[0].equals("tab")) {
                             // Tab completes what is typed so far, a trailing space included.
                             String typed = words[1].stripLeading().substring(3).stripLeading();
                             System.out.println("Tab for " + words[0] + ": " + String.join(", ", tab(words[0], typed)));
