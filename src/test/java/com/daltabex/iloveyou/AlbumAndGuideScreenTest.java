@@ -49,6 +49,22 @@ class AlbumAndGuideScreenTest extends GameTest {
     }
 
     @Test
+    void coverShowsTheWeddingDayOnlyOnceMarried() {
+        start("AgFay", "AgGus");
+        String[] toBottom = java.util.Collections.nCopies(9, "AgFay click Bajar").toArray(String[]::new);
+        run("AgFay /iloveyou admin config min_engagement_love 0", "AgFay /iloveyou admin config min_marriage_love 0",
+                "AgFay give iloveyou:engagement_ring", "AgFay /iloveyou relationship propose AgGus",
+                "AgGus /iloveyou relationship accept", "AgFay give iloveyou:family_album", "AgFay use");
+        run(toBottom);
+        assertTrue(game.screen().contains("Dia de compromiso: 0") && !game.screen().contains("Dia de boda"), game.screen());
+        run("AgFay close", "AgFay give iloveyou:wedding_ring", "AgGus give iloveyou:wedding_ring",
+                "AgFay /iloveyou relationship marry AgGus", "AgGus /iloveyou relationship accept",
+                "AgFay give iloveyou:family_album", "AgFay use");
+        run(toBottom);
+        assertTrue(game.screen().contains("Dia de boda: 0"), game.screen());
+    }
+
+    @Test
     void guideTabsScrollAndClose() {
         start("AgCid");
         run("AgCid give iloveyou:love_guide", "AgCid use");

@@ -205,6 +205,7 @@ public final class RelationshipData {
 
     public static long getLastFamilyTableBonusDay(Player player, UUID partnerId) {
         return entry(player, partnerId)
+                .filter(tag -> tag.m_128441_(LAST_FAMILY_TABLE_BONUS_DAY_KEY))
                 .map(tag -> tag.m_128454_(LAST_FAMILY_TABLE_BONUS_DAY_KEY))
                 .orElse(-1L);
     }
@@ -260,6 +261,7 @@ public final class RelationshipData {
 
     public static long getMarriageDay(Player player, UUID partnerId) {
         return entry(player, partnerId)
+                .filter(tag -> tag.m_128441_(MARRIAGE_DAY_KEY))
                 .map(tag -> tag.m_128454_(MARRIAGE_DAY_KEY))
                 .orElse(-1L);
     }
@@ -444,6 +446,7 @@ public final class RelationshipData {
 
     public static long getLastChildCareReputationDay(Player player, UUID partnerId) {
         return entry(player, partnerId)
+                .filter(tag -> tag.m_128441_(LAST_CHILD_CARE_REPUTATION_DAY_KEY))
                 .map(tag -> tag.m_128454_(LAST_CHILD_CARE_REPUTATION_DAY_KEY))
                 .orElse(-1L);
     }

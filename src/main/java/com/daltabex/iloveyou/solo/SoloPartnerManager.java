@@ -428,10 +428,11 @@ public final class SoloPartnerManager {
     }
 
     /**
-     * Returns -1 when there is no married registered partner.
+     * Returns -1 when there is no married registered partner or no bonus day is stored.
      */
     public static long getLastFamilyTableBonusDay(ServerPlayer player) {
         return findRegisteredMarriedPartner(player)
+            .filter(registered -> registered.entry().m_128441_(LAST_FAMILY_TABLE_BONUS_DAY_KEY))
             .map(registered -> registered.entry().m_128454_(LAST_FAMILY_TABLE_BONUS_DAY_KEY))
             .orElse(-1L);
     }
@@ -461,7 +462,8 @@ public final class SoloPartnerManager {
     }
 
     public static long getMarriageDay(ServerPlayer player, Villager partner) {
-        return getOrCreateEntry(player, partner).m_128454_(MARRIAGE_DAY_KEY);
+        CompoundTag entry = getOrCreateEntry(player, partner);
+        return entry.m_128441_(MARRIAGE_DAY_KEY) ? entry.m_128454_(MARRIAGE_DAY_KEY) : -1L;
     }
 
     public static Component displayName(Villager partner) {
@@ -522,8 +524,7 @@ public final class SoloPartnerManager {
         lines.add("Hijos registrados: " + getChildCount(player, partner));
         lines.add("Variante visual: " + visualVariantName(FamilyNpcVisualVariant.get(partner)));
         long marriageDay = getMarriageDay(player, partner);
-        // A marriage on day 0 is not listed, because only positive days are shown.
-        if (marriageDay > 0L) {
+        if (marriageDay >= 0L) {
             lines.add("Dia de boda: " + marriageDay);
         }
         getFamilyHome(player, partner).ifPresentOrElse(

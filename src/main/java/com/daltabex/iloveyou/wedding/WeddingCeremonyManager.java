@@ -144,7 +144,7 @@ public final class WeddingCeremonyManager {
     }
 
     private static boolean tryUseSoloAltar(ServerPlayer player, BlockPos altarPos) {
-        Optional<SoloCeremonyContext> context = soloCeremonyContext(player, altarPos, false);
+        Optional<SoloCeremonyContext> context = soloCeremonyContext(player, altarPos);
         if (context.isEmpty()) {
             return false;
         }
@@ -163,7 +163,7 @@ public final class WeddingCeremonyManager {
     }
 
     private static boolean tryConfirmSoloFromScreen(ServerPlayer player, BlockPos altarPos) {
-        Optional<SoloCeremonyContext> context = soloCeremonyContext(player, altarPos, true);
+        Optional<SoloCeremonyContext> context = soloCeremonyContext(player, altarPos);
         if (context.isEmpty()) {
             return false;
         }
@@ -199,15 +199,10 @@ public final class WeddingCeremonyManager {
         return true;
     }
 
-    private static Optional<SoloCeremonyContext> soloCeremonyContext(ServerPlayer player, BlockPos altarPos, boolean quietIfMissing) {
+    private static Optional<SoloCeremonyContext> soloCeremonyContext(ServerPlayer player, BlockPos altarPos) {
         java.util.Optional<Villager> partner = SoloPartnerManager.nearestPartnerWithStatus(player, 10.0D, RelationshipStatus.ENGAGED);
         if (partner.isEmpty()) {
-            // This stays silent when the player has an active player partner, so the two-player
-            // path that follows reports its own problems without a duplicate message. The confirm
-            // path passes quietIfMissing and never messages here.
-            if (!quietIfMissing && RelationshipData.activePartner(player).isEmpty()) {
-                player.m_213846_(Component.m_237115_("message.iloveyou.ceremony.need_engaged"));
-            }
+            // Silent: the two-player path that follows reports the problem once.
             return Optional.empty();
         }
         // Both the player and the villager must be within ALTAR_RADIUS of the altar center.

@@ -17,6 +17,7 @@ class ChildCareItemsTest extends FamilyGameTest {
         String child = haveChild("BottleAna", "BottleBen");
         run("BottleAna give iloveyou:baby_bottle 2", "BottleAna interact " + child);
         assertGot("BottleAna", "You fed " + child + ". Care points: 1");
+        assertGot("BottleAna", "+2 family reputation for child care. Total: 2");
         assertEquals(100, need("hunger"));
         assertEquals(78, need("affection"));
         assertEquals(1, held("BottleAna"));

@@ -18,7 +18,6 @@ class ZoneBlocksTest extends CoupleGameTest {
                 "ZoneAna setblock -2 64 0 iloveyou:toy_box", "ZoneAna useon -2 64 0",
                 "ZoneAna setblock -2 64 2 iloveyou:memory_frame", "ZoneAna useon -2 64 2",
                 "ZoneAna setblock -2 64 -2 iloveyou:family_bell", "ZoneAna useon -2 64 -2",
-                "time 24000", // on day 0 the daily table bonus counts as already given (reported)
                 "ZoneAna setblock 0 64 -3 iloveyou:family_table", "ZoneAna useon 0 64 -3",
                 "ZoneAna setblock 52 64 3 iloveyou:family_table", "ZoneAna useon 52 64 3");
         assertGot("ZoneAna", "Play area registered at -2, 64, 0.");

@@ -124,7 +124,7 @@ class WeddingCeremonyTest extends CoupleGameTest {
     void theAltarNeedsAnEngagedPartnerNearbyAndWaitsAfterAnExpiredCeremony() {
         start("LateAna", "LateBen");
         run("LateAna setblock -3 64 -1 iloveyou:wedding_altar", "LateAna useon -3 64 -1");
-        assertGot("LateAna", "You must be engaged to start a wedding ceremony.");
+        assertEquals(1, messages("LateAna").stream().filter(m -> m.contains("You must be engaged to start a wedding ceremony.")).count());
 
         engage("LateAna", "LateBen");
         run("LateBen tp 20 64 0", "LateAna useon -3 64 -1");
