@@ -67,13 +67,13 @@ class RelationshipCommandsTest extends GameTest {
         run("RelHal /iloveyou admin config min_engagement_love 0", "RelHal give iloveyou:engagement_ring",
                 "RelHal /iloveyou relationship propose RelIda", "RelIda /iloveyou relationship reject",
                 "RelIda /iloveyou relationship accept");
-        assertGot("RelHal", "You rejected the proposal from RelIda.");
-        assertGot("RelIda", "Your proposal was rejected.");
+        assertGot("RelHal", "RelIda rejected your proposal.");
+        assertGot("RelIda", "You rejected the proposal.");
         assertGot("RelIda", "You have no pending request.");
         assertEquals(1, rings("RelHal"));
         engage("RelHal", "RelIda");
         run("RelHal /iloveyou relationship divorce RelIda", "RelIda /iloveyou relationship reject");
-        assertGot("RelHal", "You rejected the divorce from RelIda.");
+        assertGot("RelHal", "RelIda rejected your divorce request.");
         assertEquals(RelationshipStatus.ENGAGED, status("RelIda", "RelHal"));
     }
 
@@ -172,7 +172,7 @@ class RelationshipCommandsTest extends GameTest {
         start("RelYves", "RelZoe");
         engage("RelYves", "RelZoe");
         run("RelYves /iloveyou nickname", "RelYves /iloveyou nickname set Sunny", "RelYves /iloveyou nickname");
-        assertGot("RelYves", "Your nickname for your partner: You have no nickname for your partner.");
+        assertGot("RelYves", "Your nickname for your partner: none");
         assertGot("RelYves", "Your nickname for your partner: Sunny");
     }
 

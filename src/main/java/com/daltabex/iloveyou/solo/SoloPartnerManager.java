@@ -462,8 +462,7 @@ public final class SoloPartnerManager {
     }
 
     public static long getMarriageDay(ServerPlayer player, Villager partner) {
-        CompoundTag entry = getOrCreateEntry(player, partner);
-        return entry.m_128441_(MARRIAGE_DAY_KEY) ? entry.m_128454_(MARRIAGE_DAY_KEY) : -1L;
+        return getOrCreateEntry(player, partner).m_128454_(MARRIAGE_DAY_KEY);
     }
 
     public static Component displayName(Villager partner) {
@@ -524,7 +523,8 @@ public final class SoloPartnerManager {
         lines.add("Hijos registrados: " + getChildCount(player, partner));
         lines.add("Variante visual: " + visualVariantName(FamilyNpcVisualVariant.get(partner)));
         long marriageDay = getMarriageDay(player, partner);
-        if (marriageDay >= 0L) {
+        // A marriage on day 0 is not listed, because only positive days are shown.
+        if (marriageDay > 0L) {
             lines.add("Dia de boda: " + marriageDay);
         }
         getFamilyHome(player, partner).ifPresentOrElse(
