@@ -428,10 +428,11 @@ public final class SoloPartnerManager {
     }
 
     /**
-     * Returns -1 when there is no married registered partner.
+     * Returns -1 when there is no married registered partner or no bonus day is stored.
      */
     public static long getLastFamilyTableBonusDay(ServerPlayer player) {
         return findRegisteredMarriedPartner(player)
+            .filter(registered -> registered.entry().m_128441_(LAST_FAMILY_TABLE_BONUS_DAY_KEY))
             .map(registered -> registered.entry().m_128454_(LAST_FAMILY_TABLE_BONUS_DAY_KEY))
             .orElse(-1L);
     }
