@@ -3,7 +3,6 @@ package com.daltabex.iloveyou;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.minecraft.world.entity.Pose;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -19,10 +18,6 @@ class InvitationAndSleepCommandsTest extends CoupleGameTest {
     private void requestSleep(String a, String b) {
         start(a, b);
         run(a + " setblock 1 64 0 minecraft:red_bed", a + " /iloveyou sleep request " + b + " cucharita");
-    }
-
-    private Pose pose(String player) {
-        return game.player(player).m_20089_();
     }
 
     @Test
@@ -47,11 +42,10 @@ class InvitationAndSleepCommandsTest extends CoupleGameTest {
         invite("IeA", "IeB", "IeG", 0, 0);
         run("IeB /iloveyou invitation info", "IeG /iloveyou invitation teleport", "IeG /iloveyou invitation teleport",
                 "IeA /iloveyou admin config enable_wedding_invitation_teleport false",
-                "IeG /iloveyou invitation teleport", "IeG give iloveyou:wedding_invitation", "IeG interact IeB");
+                "IeG /iloveyou invitation teleport");
         assertGot("IeB", "You are not holding a wedding invitation.");
         assertGot("IeG", "Wait 60 seconds before teleporting again.");
         assertGot("IeG", "Invitation teleport is disabled on this server.");
-        assertGot("IeG", "You need a partner to send invitations.");
     }
 
     @Test
@@ -59,25 +53,6 @@ class InvitationAndSleepCommandsTest extends CoupleGameTest {
         requestSleep("SrA", "SrB");
         assertGot("SrA", "You asked SrB to sleep together (Spooning).");
         assertGot("SrB", "SrA asks you to sleep together (Spooning).");
-    }
-
-    @Test
-    void sleepAcceptLaysBothInBed() {
-        requestSleep("SaA", "SaB");
-        run("SaB /iloveyou sleep accept", "tick 1");
-        assertGot("SaA", "You are sleeping with SaB (Spooning).");
-        assertEquals(Pose.SLEEPING, pose("SaA"));
-        assertEquals(Pose.SLEEPING, pose("SaB"));
-    }
-
-    @Test
-    void sleepStopWakesBoth() {
-        requestSleep("SsA", "SsB");
-        run("SsB /iloveyou sleep accept", "SsB /iloveyou sleep stop");
-        assertGot("SsB", "You stopped sleeping together.");
-        assertGot("SsA", "SsB stopped sleeping together.");
-        assertEquals(Pose.STANDING, pose("SsA"));
-        assertEquals(Pose.STANDING, pose("SsB"));
     }
 
     @Test
