@@ -7,56 +7,45 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.daltabex.iloveyou.config.ILoveYouConfig;
 import com.daltabex.iloveyou.data.FamilyJudgeData;
 import com.daltabex.iloveyou.data.LoveData;
-import com.daltabex.iloveyou.data.RelationshipData;
 import com.daltabex.iloveyou.relationship.RelationshipStatus;
 
 import org.junit.jupiter.api.Test;
 
 /** The operator's admin commands; the first player of each world is the operator. */
-class AdminCommandsTest extends GameTest {
-    /** The operator lowers the love threshold, then a proposes to b with a ring and b accepts. */
-    private void engage(String op, String a, String b) {
-        run(op + " /iloveyou admin config min_engagement_love 0", a + " give iloveyou:engagement_ring",
-                "%s /iloveyou relationship propose %s".formatted(a, b), b + " /iloveyou relationship accept");
-    }
-
-    private RelationshipStatus status(String of, String toward) {
-        return RelationshipData.getStatus(game.player(of), game.player(toward).m_20148_());
-    }
-
+class AdminCommandsTest extends CoupleGameTest {
     private int love(String of, String toward) {
         return LoveData.get(game.player(of), game.player(toward).m_20148_());
     }
 
     @Test
     void resetWipesLoveAndRelationship() {
-        start("AdmOp1", "AdmAl", "AdmBee");
-        engage("AdmOp1", "AdmAl", "AdmBee");
-        run("AdmOp1 /iloveyou admin reset AdmAl AdmBee");
-        assertGot("AdmOp1", "Reset the relationship between AdmAl and AdmBee.");
+        start("AdmAl", "AdmBee");
+        engage("AdmAl", "AdmBee");
+        run("AdmAl /iloveyou admin reset AdmAl AdmBee");
+        assertGot("AdmAl", "Reset the relationship between AdmAl and AdmBee.");
         assertEquals(RelationshipStatus.NONE, status("AdmBee", "AdmAl"));
         assertEquals(0, love("AdmAl", "AdmBee"));
     }
 
     @Test
     void divorceEndsTheRelationshipButKeepsTheLove() {
-        start("AdmOp2", "AdmCid", "AdmDot");
-        engage("AdmOp2", "AdmCid", "AdmDot");
-        run("AdmOp2 /iloveyou admin divorce AdmCid AdmDot");
-        assertGot("AdmOp2", "Divorced AdmCid and AdmDot.");
+        start("AdmCid", "AdmDot");
+        engage("AdmCid", "AdmDot");
+        run("AdmCid /iloveyou admin divorce AdmCid AdmDot");
+        assertGot("AdmCid", "Divorced AdmCid and AdmDot.");
         assertEquals(RelationshipStatus.NONE, status("AdmCid", "AdmDot"));
         assertEquals(20, love("AdmDot", "AdmCid"));
     }
 
     @Test
     void listShowsEachOnlineCoupleOnce() {
-        start("AdmOp3", "AdmEd", "AdmFi");
-        run("AdmOp3 /iloveyou admin list");
-        assertGot("AdmOp3", "No online player has a relationship.");
-        engage("AdmOp3", "AdmEd", "AdmFi");
-        run("AdmOp3 /iloveyou admin list");
-        assertGot("AdmOp3", "AdmEd and AdmFi: Engaged, 0 children");
-        assertGot("AdmOp3", "Relationships listed: 1");
+        start("AdmEd", "AdmFi");
+        run("AdmEd /iloveyou admin list");
+        assertGot("AdmEd", "No online player has a relationship.");
+        engage("AdmEd", "AdmFi");
+        run("AdmEd /iloveyou admin list");
+        assertGot("AdmEd", "AdmEd and AdmFi: Engaged, 0 children");
+        assertGot("AdmEd", "Relationships listed: 1");
     }
 
     @Test
@@ -99,7 +88,7 @@ class AdminCommandsTest extends GameTest {
     @Test
     void configBooleanKeyTurnsAFeatureOff() {
         start("AdmOp8", "AdmJo");
-        engage("AdmOp8", "AdmOp8", "AdmJo");
+        engage("AdmOp8", "AdmJo");
         run("AdmOp8 /iloveyou admin config enable_missions false", "AdmJo /iloveyou missions");
         assertGot("AdmOp8", "Config enable_missions set to false.");
         assertGot("AdmJo", "Missions are disabled on this server.");
@@ -125,8 +114,8 @@ class AdminCommandsTest extends GameTest {
 
     @Test
     void adminIsRefusedToNonOperatorsOutOfRangeValuesAndTheSamePlayerTwice() {
-        start("AdmOp11", "AdmLee", "AdmMay");
-        engage("AdmOp11", "AdmLee", "AdmMay");
+        start("AdmMay", "AdmLee");
+        engage("AdmMay", "AdmLee");
         run("AdmLee /iloveyou admin reset AdmLee AdmMay", "AdmLee /iloveyou servidor config max_children 5",
                 "AdmLee /iloveyou admin judge appoint AdmLee");
         assertGot("AdmLee", "Incorrect argument for command");
@@ -134,13 +123,13 @@ class AdminCommandsTest extends GameTest {
         assertEquals(RelationshipStatus.ENGAGED, status("AdmMay", "AdmLee"));
         assertEquals(2, ILoveYouConfig.MAX_CHILDREN_PER_COUPLE.get());
         assertFalse(FamilyJudgeData.isJudge(game.player("AdmLee")));
-        run("AdmOp11 /iloveyou admin config max_children 33", "AdmOp11 /iloveyou admin config max_love 0",
-                "AdmOp11 /iloveyou admin reset AdmLee AdmLee");
-        assertGot("AdmOp11", "Integer must not be more than 32, found 33");
-        assertGot("AdmOp11", "Integer must not be less than 1, found 0");
+        run("AdmMay /iloveyou admin config max_children 33", "AdmMay /iloveyou admin config max_love 0",
+                "AdmMay /iloveyou admin reset AdmLee AdmLee");
+        assertGot("AdmMay", "Integer must not be more than 32, found 33");
+        assertGot("AdmMay", "Integer must not be less than 1, found 0");
         assertEquals(2, ILoveYouConfig.MAX_CHILDREN_PER_COUPLE.get());
         assertEquals(100, ILoveYouConfig.MAX_LOVE.get());
-        assertGot("AdmOp11", "Invalid target.");
+        assertGot("AdmMay", "Invalid target.");
         assertEquals(RelationshipStatus.ENGAGED, status("AdmLee", "AdmMay"));
     }
 }

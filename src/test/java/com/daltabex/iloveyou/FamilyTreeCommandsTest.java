@@ -10,16 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** The family tree commands: request, accept, reject and list. */
-class FamilyTreeCommandsTest extends GameTest {
-    /** Engages and marries a (the operator) and b, with the love thresholds at 0. */
-    private void marry(String a, String b) {
-        run("%s /iloveyou admin config min_engagement_love 0".formatted(a),
-                "%s /iloveyou admin config min_marriage_love 0".formatted(a),
-                a + " give iloveyou:engagement_ring", "%s /iloveyou relationship propose %s".formatted(a, b),
-                b + " /iloveyou relationship accept", a + " give iloveyou:wedding_ring", b + " give iloveyou:wedding_ring",
-                "%s /iloveyou relationship marry %s".formatted(a, b), b + " /iloveyou relationship accept");
-    }
-
+class FamilyTreeCommandsTest extends CoupleGameTest {
     @Test
     void requestAsksTheMarriedParent() {
         start("TreeAda", "TreeBo", "TreeCy");

@@ -9,21 +9,7 @@ import com.daltabex.iloveyou.relationship.RelationshipStatus;
 import org.junit.jupiter.api.Test;
 
 /** The relationship, status, missions, titles, nickname and vow commands. */
-class RelationshipCommandsTest extends GameTest {
-    /** a proposes to b with the love threshold at 0, and b accepts. */
-    private void engage(String a, String b) {
-        run("%s /iloveyou admin config min_engagement_love 0".formatted(a), a + " give iloveyou:engagement_ring",
-                "%s /iloveyou relationship propose %s".formatted(a, b), b + " /iloveyou relationship accept");
-    }
-
-    private RelationshipStatus status(String of, String toward) {
-        return RelationshipData.getStatus(game.player(of), game.player(toward).m_20148_());
-    }
-
-    private int rings(String player) {
-        return game.player(player).m_21205_().m_41613_();
-    }
-
+class RelationshipCommandsTest extends FamilyGameTest {
     @Test
     void proposeAndAcceptSpendTheRingAndEngageBoth() {
         start("RelAnna", "RelBen");
@@ -31,21 +17,18 @@ class RelationshipCommandsTest extends GameTest {
         assertGot("RelAnna", "You proposed engagement to RelBen.");
         assertGot("RelBen", "RelAnna asks you to get engaged!");
         assertGot("RelBen", "You are now engaged to RelAnna! Love: 20/100");
-        assertEquals(0, rings("RelAnna"));
+        assertEquals(0, held("RelAnna"));
         assertEquals(RelationshipStatus.ENGAGED, status("RelBen", "RelAnna"));
     }
 
     @Test
     void marryAndAcceptSpendBothWeddingRingsAndMarry() {
         start("RelCora", "RelDan", "RelEve");
-        engage("RelCora", "RelDan");
-        run("RelCora /iloveyou admin config min_marriage_love 0", "RelCora give iloveyou:wedding_ring",
-                "RelDan give iloveyou:wedding_ring", "RelCora /iloveyou relationship marry RelDan",
-                "RelDan /iloveyou relationship accept");
+        marry("RelCora", "RelDan");
         assertGot("RelDan", "RelCora asks you to marry them!");
         assertGot("RelCora", "You are now married to RelDan! Love: 60/100");
         assertGot("RelEve", "RelCora and RelDan are now married!");
-        assertEquals(0, rings("RelCora") + rings("RelDan"));
+        assertEquals(0, held("RelCora") + held("RelDan"));
         assertEquals(RelationshipStatus.MARRIED, status("RelDan", "RelCora"));
     }
 
@@ -70,7 +53,7 @@ class RelationshipCommandsTest extends GameTest {
         assertGot("RelHal", "You rejected the proposal from RelIda.");
         assertGot("RelIda", "Your proposal was rejected.");
         assertGot("RelIda", "You have no pending request.");
-        assertEquals(1, rings("RelHal"));
+        assertEquals(1, held("RelHal"));
         engage("RelHal", "RelIda");
         run("RelHal /iloveyou relationship divorce RelIda", "RelIda /iloveyou relationship reject");
         assertGot("RelHal", "You rejected the divorce from RelIda.");
@@ -85,9 +68,9 @@ class RelationshipCommandsTest extends GameTest {
         assertGot("RelJan", "You need more love with RelKim to get engaged (0/20).");
         run("RelJan /iloveyou admin config min_engagement_love 0", "RelJan /iloveyou relationship propose RelKim");
         assertGot("RelJan", "You need an engagement ring.");
-        engage("RelJan", "RelKim");
-        run("RelJan /iloveyou relationship marry RelKim", "RelLou /iloveyou relationship propose RelKim",
-                "RelKim /iloveyou relationship propose RelLou");
+        run("RelJan give iloveyou:engagement_ring", "RelJan /iloveyou relationship propose RelKim",
+                "RelKim /iloveyou relationship accept", "RelJan /iloveyou relationship marry RelKim",
+                "RelLou /iloveyou relationship propose RelKim", "RelKim /iloveyou relationship propose RelLou");
         assertGot("RelJan", "You need more love with RelKim to get married (20/60).");
         assertGot("RelLou", "RelKim is already in an official relationship.");
         assertGot("RelKim", "You are already in an official relationship.");
