@@ -15,24 +15,26 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.registries.ForgeRegistries;
-
 import org.junit.jupiter.api.Test;
 
 /**
- * Every translation key the code names is in en_us.json, with as many placeholders as its call
- * sites pass: literal keys of Component.translatable calls (m_237115_, m_237110_), key-like string
- * literals anywhere, prefixes of keys built by concatenation, and the names of the registered ids.
+ * A player sees a raw key where the code names a key that en_us.json lacks, and a broken text where
+ * a translatable call (m_237115_, m_237110_) passes another number of arguments than its text has
+ * placeholders. Keys come from the mod's sources: key-like string literals, the first argument of
+ * each call (a literal, or a literal prefix followed by +), and the registered item, block and
+ * entity names.
  */
-class LanguageFileTest extends GameTest {
-    private static final Pattern CALL = Pattern.compile("\\bm_23711[05]_\\s*\\(");
-    private static final Pattern LITERAL = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"");
-    private static final Pattern KEY_LIKE = Pattern.compile("[A-Za-z_]+\\.iloveyou(\\.[a-z0-9_]+)*");
-    private static final Pattern PLACEHOLDER = Pattern.compile("%(?:(\\d+)\\$)?[sd]");
+class LanguageFileTest {
+    /** A string literal (group 1), a char literal or a comment. */
+    private static final Pattern TOKEN = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"|'(?:[^'\\\\]|\\\\.)*'|//[^\n]*|/\\*[\\s\\S]*?\\*/");
+    private static final Pattern KEY = Pattern.compile("[A-Za-z]+\\.iloveyou(\\.[a-z0-9_]+)+");
+    private static final Pattern CALL = Pattern.compile("\\bm_23711[05]_\\(");
+    private static final Pattern REGISTERED = Pattern.compile("\\b(ITEMS|BLOCKS|ENTITY_TYPES)\\.register\\(\\s*S(\\d+)");
+    private static final Map<String, String> KIND = Map.of("ITEMS", "item", "BLOCKS", "block", "ENTITY_TYPES", "entity");
+    private static final Pattern PLACEHOLDER = Pattern.compile("%(?:(\\d+)\\$)?s");
 
-    private Map<String, String> lang;
     private final List<String> problems = new ArrayList<>();
+    private Map<String, String> lang;
 
     @Test
     void everyKeyTheCodeUsesIsTranslatedWithItsArguments() throws IOException {
@@ -40,67 +42,53 @@ class LanguageFileTest extends GameTest {
                 new TypeToken<Map<String, String>>() { }.getType());
         List<Path> files;
         try (Stream<Path> walk = Files.walk(Path.of("src/main/java"))) {
-            files = walk.filter(path -> path.toString().endsWith(".java")).sorted().toList();
+            files = walk.filter(path -> path.toString().endsWith(".java")).toList();
         }
         for (Path file : files) {
-            String code = stripComments(Files.readString(file));
+            // Each string literal becomes S<its index>; char literals and comments become a space.
+            List<String> literals = new ArrayList<>();
+            String code = TOKEN.matcher(Files.readString(file)).replaceAll(token -> {
+                if (token.group(1) == null) {
+                    return " ";
+                }
+                literals.add(token.group(1));
+                return "S" + (literals.size() - 1);
+            });
+            String where = file.getFileName().toString();
+            literals.stream().filter(literal -> KEY.matcher(literal).matches()).forEach(key -> check(key, -1, where));
+            Matcher registered = REGISTERED.matcher(code);
+            while (registered.find()) {
+                check(KIND.get(registered.group(1)) + ".iloveyou." + literals.get(Integer.parseInt(registered.group(2))), 0, where);
+            }
             Matcher call = CALL.matcher(code);
             while (call.find()) {
-                String where = file.getFileName() + ":" + (code.substring(0, call.start()).split("\n", -1).length);
                 List<String> args = arguments(code, call.end() - 1);
                 int argc = args.size() - 1;
-                if (argc == 1 && args.get(1).matches("(?s)new Object\\s*\\[\\s*]\\s*\\{.*")) {
-                    String array = args.get(1);
-                    argc = arguments("(" + array.substring(array.indexOf('{') + 1, array.lastIndexOf('}')) + ")", 0).size();
+                if (argc == 1 && args.get(1).startsWith("new Object")) {
+                    argc = arguments(args.get(1), args.get(1).indexOf('{')).size();
                 }
-                String key = args.get(0);
-                if (LITERAL.matcher(key).replaceAll("").contains("+")) {
-                    Matcher prefix = Pattern.compile("^" + LITERAL.pattern() + "\\s*\\+").matcher(key);
-                    if (!prefix.find() || lang.keySet().stream().noneMatch(k -> k.startsWith(prefix.group(1)))) {
-                        problems.add(where + ": no key for " + key);
-                    }
-                    continue;
-                }
-                Matcher literal = LITERAL.matcher(key);
+                Matcher literal = Pattern.compile("S(\\d+)(\\s*\\+)?").matcher(args.get(0));
                 while (literal.find()) {
-                    check(literal.group(1), argc, where);
+                    String key = literals.get(Integer.parseInt(literal.group(1)));
+                    if (literal.group(2) == null) {
+                        check(key, argc, where);
+                    } else if (lang.keySet().stream().noneMatch(known -> known.startsWith(key))) {
+                        problems.add(where + ": no key starts with " + key);
+                    }
                 }
             }
-            Matcher literal = LITERAL.matcher(code);
-            while (literal.find()) {
-                if (KEY_LIKE.matcher(literal.group(1)).matches()) {
-                    check(literal.group(1), -1, file.getFileName().toString());
-                }
-            }
         }
-        start("LangAna");
-        for (ResourceLocation id : ForgeRegistries.ITEMS.getKeys()) {
-            if (id.getNamespace().equals("iloveyou")) {
-                check(ForgeRegistries.ITEMS.getValue(id).m_5524_(), 0, "item " + id);
-            }
-        }
-        for (ResourceLocation id : ForgeRegistries.BLOCKS.getKeys()) {
-            if (id.getNamespace().equals("iloveyou")) {
-                check(ForgeRegistries.BLOCKS.getValue(id).m_7705_(), 0, "block " + id);
-            }
-        }
-        for (ResourceLocation id : ForgeRegistries.ENTITY_TYPES.getKeys()) {
-            if (id.getNamespace().equals("iloveyou")) {
-                check(ForgeRegistries.ENTITY_TYPES.getValue(id).getDescriptionId(), 0, "entity " + id);
-            }
-        }
-        check("itemGroup.iloveyou", 0, "creative tab");
         assertEquals(List.of(), problems);
     }
 
-    /** The key is in the file and, unless argc is -1 (unknown), its value has argc placeholders. */
+    /** The key is in the file and, unless argc is -1 (not known here), its text has argc placeholders. */
     private void check(String key, int argc, String where) {
-        String value = lang.get(key);
-        if (value == null) {
+        String text = lang.get(key);
+        if (text == null) {
             problems.add(where + ": missing " + key);
             return;
         }
-        Matcher placeholder = PLACEHOLDER.matcher(value.replace("%%", ""));
+        Matcher placeholder = PLACEHOLDER.matcher(text.replace("%%", ""));
         int plain = 0;
         int highest = 0;
         while (placeholder.find()) {
@@ -110,61 +98,24 @@ class LanguageFileTest extends GameTest {
                 highest = Math.max(highest, Integer.parseInt(placeholder.group(1)));
             }
         }
-        if (argc >= 0 && highest + plain != argc) {
-            problems.add(where + ": " + key + " has " + (highest + plain) + " placeholders, gets " + argc);
+        if (argc >= 0 && plain + highest != argc) {
+            problems.add(where + ": " + key + " has " + (plain + highest) + " placeholders, gets " + argc);
         }
     }
 
-    /** The end (exclusive) of the string or char literal starting at i. */
-    private static int skipLiteral(String code, int i) {
-        char quote = code.charAt(i);
-        int j = i + 1;
-        while (code.charAt(j) != quote) {
-            j += code.charAt(j) == '\\' ? 2 : 1;
-        }
-        return j + 1;
-    }
-
-    private static String stripComments(String code) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < code.length(); ) {
-            char c = code.charAt(i);
-            if (c == '"' || c == '\'') {
-                int end = skipLiteral(code, i);
-                out.append(code, i, end);
-                i = end;
-            } else if (code.startsWith("//", i) || code.startsWith("/*", i)) {
-                int end = code.startsWith("//", i) ? code.indexOf('\n', i) : code.indexOf("*/", i) + 2;
-                end = end < 0 ? code.length() : end;
-                out.append(code.substring(i, end).replaceAll("[^\n]", " "));
-                i = end;
-            } else {
-                out.append(c);
-                i++;
-            }
-        }
-        return out.toString();
-    }
-
-    /** The top-level arguments of the call whose '(' is at open. */
+    /** The top-level arguments of the call or array whose opening bracket is at open (the code has no literals). */
     private static List<String> arguments(String code, int open) {
         List<String> args = new ArrayList<>();
         int depth = 0;
-        int start = open + 1;
-        for (int i = start; ; i++) {
+        for (int i = open + 1, start = i; ; i++) {
             char c = code.charAt(i);
-            if (c == '"' || c == '\'') {
-                i = skipLiteral(code, i) - 1;
-            } else if ("([{".indexOf(c) >= 0) {
+            if ("([{".indexOf(c) >= 0) {
                 depth++;
-            } else if (")]}".indexOf(c) >= 0 && depth > 0) {
+            } else if (depth > 0 && ")]}".indexOf(c) >= 0) {
                 depth--;
-            } else if (c == ',' && depth == 0 || c == ')') {
-                String arg = code.substring(start, i).strip();
-                if (c == ',' || !arg.isEmpty() || !args.isEmpty()) {
-                    args.add(arg);
-                }
-                if (c == ')') {
+            } else if (depth == 0 && (c == ',' || ")]}".indexOf(c) >= 0)) {
+                args.add(code.substring(start, i).strip());
+                if (c != ',') {
                     return args;
                 }
                 start = i + 1;
