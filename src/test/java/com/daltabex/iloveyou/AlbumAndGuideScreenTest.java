@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -48,17 +49,17 @@ class AlbumAndGuideScreenTest extends GameTest {
     @Test
     void coverShowsTheWeddingDayOnlyOnceMarried() {
         start("AgFay", "AgGus");
-        String[] toBottom = java.util.Collections.nCopies(9, "AgFay click Bajar").toArray(String[]::new);
+        String[] toBottom = Collections.nCopies(9, "AgFay click Bajar").toArray(String[]::new);
         run("AgFay /iloveyou admin config min_engagement_love 0", "AgFay /iloveyou admin config min_marriage_love 0",
                 "AgFay give iloveyou:engagement_ring", "AgFay /iloveyou relationship propose AgGus",
                 "AgGus /iloveyou relationship accept", "AgFay give iloveyou:family_album", "AgFay use");
         run(toBottom);
-        assertTrue(game.screen().contains("Dia de compromiso: 0") && !game.screen().contains("Dia de boda"), game.screen());
+        assertTrue(screen().contains("Dia de compromiso: 0") && !screen().contains("Dia de boda"), screen());
         run("AgFay close", "AgFay give iloveyou:wedding_ring", "AgGus give iloveyou:wedding_ring",
                 "AgFay /iloveyou relationship marry AgGus", "AgGus /iloveyou relationship accept",
                 "AgFay give iloveyou:family_album", "AgFay use");
         run(toBottom);
-        assertTrue(game.screen().contains("Dia de boda: 0"), game.screen());
+        assertTrue(screen().contains("Dia de boda: 0"), screen());
     }
 
     @Test

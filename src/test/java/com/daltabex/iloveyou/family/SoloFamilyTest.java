@@ -121,7 +121,7 @@ class SoloFamilyTest extends FamilyGameTest {
         assertGot("NestAna", "You look at your family memories.");
         assertGot("NestAna", "Family table registered at 0, 64, -3.");
         assertGot("NestAna", "A family meal! Love: 63/100");
-        assertTrue(game.screen().startsWith("=== Family Album ==="), game.screen());
+        assertTrue(screen().startsWith("=== Family Album ==="), screen());
     }
 
     @Test
