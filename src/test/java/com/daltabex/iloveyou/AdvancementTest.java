@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
 
-class AdvancementTest extends GameTest {
+class AdvancementTest extends TickManagerTest {
     private boolean done(String player, String path) {
         Advancement advancement = game.server.m_129889_().m_136041_(new ResourceLocation("iloveyou", path));
         return game.player(player).m_8960_().m_135996_(advancement).m_8193_();
@@ -39,5 +39,18 @@ class AdvancementTest extends GameTest {
         assertGot("AdvBruno", "Family home registered at 0, 64, 0.");
         assertTrue(done("AdvAna", "first_home") && done("AdvBruno", "first_home"));
         assertGot("AdvAna", "AdvBruno has made the advancement [Home Sweet Home]");
+    }
+
+    @Test
+    void theFirstChildAwardsFamilyFormedAndTheThirtiethDayAnniversary() {
+        start("AdvCid", "AdvDora");
+        passEarlierWorlds();
+        marry("AdvCid", "AdvDora");
+        run("AdvCid /iloveyou admin config min_child_love 0", "AdvCid setblock 2 64 0 iloveyou:cradle",
+                "AdvCid useon 2 64 0", "time " + 29 * 24_000, "tick 1");
+        assertTrue(done("AdvCid", "family_formed") && done("AdvDora", "family_formed"));
+        assertFalse(done("AdvCid", "anniversary"));
+        run("time 24000", "tick 1");
+        assertTrue(done("AdvCid", "anniversary") && done("AdvDora", "anniversary"));
     }
 }

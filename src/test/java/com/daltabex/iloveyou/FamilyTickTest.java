@@ -1,20 +1,39 @@
 package com.daltabex.iloveyou;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.daltabex.iloveyou.family.FamilyChildEntity;
+import com.daltabex.iloveyou.family.FamilyEventManager;
+
+import java.lang.reflect.Field;
+import java.util.Random;
+
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
 class FamilyTickTest extends TickManagerTest {
     private static final int DAY = 24_000;
 
-    /** Married parents get a child from a cradle, named "Son of first and second". */
-    private String haveSon(String first, String second) {
-        start(first, second);
+    /** The first two players marry and get a child from a cradle, named "Son of first and second". */
+    private String haveSon(String... players) {
+        String first = players[0];
+        String second = players[1];
+        start(players);
+        passEarlierWorlds();
         marry(first, second);
         run(first + " /iloveyou admin config min_child_love 0",
                 first + " setblock 2 64 0 iloveyou:cradle", first + " useon 2 64 0",
                 first + " /iloveyou child identity son", first + " give iloveyou:family_book");
         return "Son of " + first + " and " + second;
+    }
+
+    private Villager son() {
+        return (Villager) game.server.m_129783_().entities().stream()
+                .filter(FamilyChildEntity.class::isInstance).findFirst().orElseThrow();
     }
 
     @Test
@@ -29,16 +48,18 @@ class FamilyTickTest extends TickManagerTest {
         assertGot("KidA", son + ": Son, Child,");
         assertGot("KidA", "Care points: 0, hunger: 0,");
         assertGot("KidA", "age: 3 days");
+        assertTrue(son().m_6162_());
+        run("time " + 4 * DAY, "tick 1", "KidA interact " + son);
+        assertGot("KidA", son + ": Son, Teen,");
+        assertFalse(son().m_6162_());
     }
 
     @Test
-    void childGrowsByCarePointsOnTheNextTick() {
+    void childGrowsUpByCarePointsAndTheCarerIsTold() {
         String son = haveSon("KidE", "KidF");
-        run("KidE give iloveyou:baby_bottle", "KidE interact " + son,
-                "KidE /iloveyou admin config child_stage_child_care_points 1", "tick 1",
-                "KidE give iloveyou:family_book", "KidE interact " + son);
-        assertGot("KidE", son + ": Son, Child,");
-        assertGot("KidE", "Care points: 1,");
+        run("KidE /iloveyou admin config child_stage_child_care_points 1",
+                "KidE give iloveyou:baby_bottle", "KidE interact " + son);
+        assertGot("KidE", son + " grew up: Child");
     }
 
     @Test
@@ -72,5 +93,41 @@ class FamilyTickTest extends TickManagerTest {
         }
         assertTrue(count("EventA", "EventB has a surprise for you!") + count("EventA", "You feel close to EventB.") > 0,
                 () -> "no event: " + messages("EventA"));
+    }
+
+    @Test
+    void childPicksUpAFlowerNearItsParentUnlessShy() {
+        String son = haveSon("FlowerA", "FlowerB");
+        // The personality comes from the child's own unseeded random, so it is set here.
+        son().getPersistentData().m_128359_("iloveyou_child_personality", "shy");
+        game.player("FlowerB").m_36176_(new ItemStack(Items.f_41939_), false);
+        run("tick 2");
+        assertNotGot("FlowerA", "found a flower");
+        son().getPersistentData().m_128359_("iloveyou_child_personality", "curious");
+        run("tick 2");
+        assertGot("FlowerA", son + " found a flower. Affection: 74");
+    }
+
+    @Test
+    void familyEventsBringTheChildTheTableAndARelative() throws ReflectiveOperationException {
+        String son = haveSon("EventC", "EventD", "EventE");
+        run("EventE /iloveyou tree request EventC uncle", "EventC /iloveyou tree accept", "EventC /iloveyou home set",
+                "EventC setblock 0 64 -3 iloveyou:family_table", "EventC useon 0 64 -3");
+        // The manager draws from its own unseeded Random; with this seed the first five events,
+        // one every two to four days, are flower, table, visit home, relative and play.
+        Field random = FamilyEventManager.class.getDeclaredField("RANDOM");
+        random.setAccessible(true);
+        ((Random) random.get(null)).setSeed(102_734);
+        for (int day = 0; day <= 10; day++) {
+            run("time " + DAY, "tick 1");
+        }
+        assertGot("EventD", son + " found a flower for you!");
+        assertGot("EventD", son + " wants to play with you.");
+        assertGot("EventC", son + " came home for a visit.");
+        assertGot("EventD", "Your child is visiting EventC at home.");
+        for (String parent : new String[]{"EventC", "EventD"}) {
+            assertGot(parent, "The family gathers around the table.");
+            assertGot(parent, "EventE, your Uncle, came to visit.");
+        }
     }
 }

@@ -2,9 +2,18 @@ package com.daltabex.iloveyou;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
 import org.junit.jupiter.api.Test;
 
 class MissionsTest extends TickManagerTest {
+    private int items(String player, Item item) {
+        return game.player(player).m_150109_().f_35974_.stream().filter(stack -> stack.m_150930_(item))
+                .mapToInt(ItemStack::m_41613_).sum();
+    }
+
     @Test
     void craftingAndSmeltingFoodCookTogether() {
         start("CookA", "CookB");
@@ -14,6 +23,9 @@ class MissionsTest extends TickManagerTest {
         run("CookB craft minecraft:bread");
         assertGot("CookB", "Mission complete: Cook together! +8 love, title Chef Couple. Love: 28/100");
         assertGot("CookA", "Mission complete: Cook together!");
+        assertGot("CookA", "+6 family reputation for mission Cook together. Total: 6");
+        assertNotGot("CookA", "Family badge");
+        assertEquals(0, items("CookA", Items.f_42502_)); // cake: item rewards are off by default
     }
 
     @Test
@@ -46,5 +58,43 @@ class MissionsTest extends TickManagerTest {
             run("TravelA tp 0.5 64 " + z, "TravelB tp 0.5 64 " + (z + 2), "tick 400");
         }
         assertGot("TravelA", "Mission complete: Travel together! +12 love, title Travel Partners.");
+        assertGot("TravelB", "Family badge unlocked: Traveling Couple");
+    }
+
+    @Test
+    void sleepingTogetherCompletesItsMissionWithABedForEach() {
+        start("SleepA", "SleepB");
+        engage("SleepA", "SleepB");
+        run("SleepA /iloveyou admin config enable_mission_item_rewards true", "SleepA setblock 2 64 0 minecraft:red_bed",
+                "SleepA /iloveyou sleep request SleepB cucharita", "SleepB /iloveyou sleep accept");
+        assertGot("SleepB", "Mission Sleep together: 1/1");
+        assertGot("SleepA", "Mission complete: Sleep together! +10 love, title Dream Team. Love: 30/100");
+        assertEquals(1, items("SleepA", Items.f_42509_)); // pink bed
+        assertEquals(1, items("SleepB", Items.f_42509_));
+    }
+
+    @Test
+    void caringForTheChildCountsForTheMissionAndForReputationOnceADay() {
+        start("CareA", "CareB");
+        passEarlierWorlds();
+        marry("CareA", "CareB");
+        String interact = " interact Son of CareA and CareB";
+        run("CareA /iloveyou admin config min_child_love 0", "CareA setblock 2 64 0 iloveyou:cradle",
+                "CareA useon 2 64 0", "CareA /iloveyou child identity son",
+                "CareA /iloveyou admin config enable_missions false", "CareA give iloveyou:child_toy", "CareA" + interact,
+                "CareA /iloveyou admin config enable_missions true");
+        assertGot("CareB", "+2 family reputation for child care. Total: 2");
+        assertNotGot("CareB", "Mission Care");
+
+        run("CareA /iloveyou admin config enable_mission_item_rewards true",
+                "CareA give iloveyou:baby_bottle", "CareA" + interact, "CareA give iloveyou:infant_food", "CareA" + interact,
+                "CareB give iloveyou:baby_bottle", "CareB" + interact, "CareB give iloveyou:infant_food", "CareB" + interact,
+                "CareB give iloveyou:child_toy", "CareB" + interact);
+        assertGot("CareA", "Mission Care for your child: 4/5");
+        assertGot("CareB", "Mission complete: Care for your child! +15 love, title Loving Parents. Love: 75/100");
+        assertEquals(1, count("CareA", "for child care"));
+        assertGot("CareA", "+6 family reputation for mission Care for your child. Total: 8");
+        assertGot("CareB", "Family badge unlocked: Responsible Parents");
+        assertEquals(1, items("CareA", Items.f_42656_)); // name tag
     }
 }
