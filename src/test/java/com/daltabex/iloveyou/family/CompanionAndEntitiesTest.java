@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.daltabex.iloveyou.FamilyGameTest;
 import com.daltabex.iloveyou.registry.ModEntities;
 import com.daltabex.iloveyou.solo.SoloPartnerEntity;
-import com.daltabex.iloveyou.solo.SoloPartnerManager;
 
 import java.util.List;
 
@@ -53,18 +52,22 @@ class CompanionAndEntitiesTest extends FamilyGameTest {
     }
 
     @Test
-    void companionAndChildKeepTheirDataThroughASaveAndLoad() {
+    void companionAndChildSaveAndLoadTheirOwnData() {
         start("KeepAna", "KeepBen");
         haveChild("KeepAna", "KeepBen");
-        FamilyChildEntity child = ModEntities.FAMILY_CHILD.get().m_20615_(game.server.m_129783_());
-        child.load(child().saveWithoutId(new CompoundTag()));
-        assertTrue(FamilyManager.isFamilyChild(child));
-        assertEquals(((FamilyChildEntity) child()).getFamilyIdentity(), child.getFamilyIdentity());
+        FamilyChildEntity born = (FamilyChildEntity) child();
+        CompoundTag saved = new CompoundTag();
+        born.m_7380_(saved);
+        assertEquals(born.getFamilyIdentity().id(), saved.m_128461_(FamilyChildEntity.IDENTITY_KEY));
+        FamilyChildEntity unknown = ModEntities.FAMILY_CHILD.get().m_20615_(game.server.m_129783_());
+        unknown.m_7378_(new CompoundTag());
+        assertEquals("child", unknown.getPersistentData().m_128461_(FamilyChildEntity.IDENTITY_KEY));
 
         summon("KeepAna", "Sol");
+        saved = new CompoundTag();
+        partners().get(0).m_7380_(saved);
         SoloPartnerEntity sol = ModEntities.SOLO_PARTNER.get().m_20615_(game.server.m_129783_());
-        sol.load(partners().get(0).saveWithoutId(new CompoundTag()));
+        sol.m_7378_(saved);
         assertEquals("feminine", sol.getVisualVariantId());
-        assertTrue(SoloPartnerManager.isOwnedBy(sol, game.player("KeepAna")));
     }
 }

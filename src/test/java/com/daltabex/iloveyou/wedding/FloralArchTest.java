@@ -9,18 +9,21 @@ import com.daltabex.iloveyou.registry.ModItems;
 import java.util.Map;
 import java.util.TreeMap;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
 class FloralArchTest extends GameTest {
-    /** Every arch block in the overworld, as "x y z" -> "part facing". */
+    /** Every arch block around the players, as "x y z" -> "part facing". */
     private Map<String, String> arch() {
         Map<String, String> parts = new TreeMap<>();
-        game.server.m_129783_().blocks().forEach((pos, state) -> {
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-8, 64, -8), new BlockPos(8, 70, 8))) {
+            BlockState state = game.server.m_129783_().m_8055_(pos);
             if (state.m_60713_(ModItems.FLORAL_ARCH.get())) {
                 parts.put(pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_(),
                         state.m_61143_(FloralArchBlock.PART).m_7912_() + " " + state.m_61143_(RotatingILoveYouBlock.FACING));
             }
-        });
+        }
         return parts;
     }
 

@@ -13,7 +13,6 @@ import java.util.Map;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -24,7 +23,7 @@ class WeddingItemsTest extends CoupleGameTest {
 
     private List<String> tooltip(ItemStack stack) {
         List<Component> lines = new ArrayList<>();
-        stack.m_41720_().m_7373_(stack, game.server.m_129783_(), lines, TooltipFlag.NORMAL);
+        stack.m_41720_().m_7373_(stack, game.server.m_129783_(), lines, null);
         return lines.stream().map(Component::getString).toList();
     }
 

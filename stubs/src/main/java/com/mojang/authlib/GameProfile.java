@@ -1,7 +1,6 @@
 // Stand-in for Mojang authlib's GameProfile (not the game): a player's UUID and name.
 package com.mojang.authlib;
 
-import java.util.Objects;
 import java.util.UUID;
 
 public class GameProfile {
@@ -19,20 +18,5 @@ public class GameProfile {
 
     public String getName() {
         return name;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof GameProfile p && Objects.equals(id, p.id) && Objects.equals(name, p.name);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(id, name);
-    }
-
-    @Override
-    public String toString() {
-        return "GameProfile[id=" + id + ", name=" + name + "]";
     }
 }

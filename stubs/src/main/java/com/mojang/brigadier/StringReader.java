@@ -52,10 +52,6 @@ public class StringReader {
         return string.charAt(cursor + offset);
     }
 
-    public char read() {
-        return string.charAt(cursor++);
-    }
-
     public void skip() {
         cursor++;
     }
@@ -112,6 +108,6 @@ public class StringReader {
 
     /** Plain helper: an exception pointing at the current cursor. */
     public CommandSyntaxException error(String message) {
-        return new CommandSyntaxException(message, string, cursor);
+        return new CommandSyntaxException(message);
     }
 }

@@ -50,9 +50,4 @@ public class Advancement {
     public boolean announcesToChat() {
         return title != null && announceToChat;
     }
-
-    @Override
-    public String toString() {
-        return "Advancement[" + id + "]";
-    }
 }

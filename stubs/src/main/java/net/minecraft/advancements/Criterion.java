@@ -1,10 +1,5 @@
-// Stand-in for Minecraft's Criterion (not the game): one named condition of an advancement (its trigger id only).
+// Stand-in for Minecraft's Criterion (not the game): one named condition of an advancement (its name is its key in the advancement; nothing else is kept).
 package net.minecraft.advancements;
 
 public class Criterion {
-    private final String trigger;
-
-    public Criterion(String trigger) {
-        this.trigger = trigger;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Minecraft client (not the game): local player, level, open screen, game directory, textures.
+// Stand-in for Minecraft's Minecraft client (not the game): local player, open screen, game directory, textures.
 // Every player's game has its own client; m_91087_ answers the one whose code is running.
 package net.minecraft.client;
 
@@ -12,7 +12,6 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.TextureManager;
 
@@ -25,7 +24,6 @@ public class Minecraft implements Executor {
     private static Minecraft instance;
 
     public LocalPlayer f_91074_;
-    public ClientLevel f_91073_;
     public Screen f_91080_;
     public File f_91069_ = new File("run");
 

@@ -13,9 +13,6 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 import net.minecraft.network.chat.Component;
 
 public class Screenshot {
-    private Screenshot() {
-    }
-
     public static void m_92295_(File gameDirectory, String fileName, RenderTarget target, Consumer<Component> messageConsumer) {
         File directory = new File(gameDirectory, "screenshots");
         File file = new File(directory, fileName);

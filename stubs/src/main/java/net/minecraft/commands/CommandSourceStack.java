@@ -22,11 +22,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         this.server = server;
     }
 
-    /** Plain: the console source of a server. */
-    public static CommandSourceStack console(MinecraftServer server) {
-        return new CommandSourceStack(null, server);
-    }
-
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (player == null) {
             throw new CommandSyntaxException("A player is required to run this command here");
@@ -42,7 +37,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return server;
     }
 
-    @Override
     public boolean m_6761_(int level) {
         return player == null ? level <= 4 : player.permissionLevel() >= level;
     }

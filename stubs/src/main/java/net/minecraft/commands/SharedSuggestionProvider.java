@@ -11,8 +11,6 @@ import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 public interface SharedSuggestionProvider {
-    boolean m_6761_(int level);
-
     /** Plain: names of the players online (for player arguments). */
     default Collection<String> getOnlinePlayerNames() {
         return List.of();

@@ -15,10 +15,6 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public BlockPos(Vec3i v) {
-        this(v.m_123341_(), v.m_123342_(), v.m_123343_());
-    }
-
     /** containing(Position): the block holding the point (floors each coordinate). */
     public static BlockPos m_274446_(Position p) {
         return containing(p.x(), p.y(), p.z());

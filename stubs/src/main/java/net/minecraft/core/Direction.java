@@ -12,22 +12,18 @@ public enum Direction implements StringRepresentable {
     WEST(4, 5, 1, -1, 0, 0, Axis.X),
     EAST(5, 4, 3, 1, 0, 0, Axis.X);
 
-    private final int data3d;
     private final int oppositeIndex;
     private final int data2d;
     private final int stepX;
     private final int stepY;
     private final int stepZ;
-    private final Axis axis;
 
     Direction(int data3d, int oppositeIndex, int data2d, int stepX, int stepY, int stepZ, Axis axis) {
-        this.data3d = data3d;
         this.oppositeIndex = oppositeIndex;
         this.data2d = data2d;
         this.stepX = stepX;
         this.stepY = stepY;
         this.stepZ = stepZ;
-        this.axis = axis;
     }
 
     /** getOpposite */
@@ -55,11 +51,6 @@ public enum Direction implements StringRepresentable {
             case EAST -> NORTH;
             default -> throw new IllegalStateException("Unable to get CCW facing of " + this);
         };
-    }
-
-    /** get2DDataValue: SOUTH 0, WEST 1, NORTH 2, EAST 3, -1 for UP/DOWN. */
-    public int m_122416_() {
-        return data2d;
     }
 
     public static Direction from2DDataValue(int value) {
@@ -94,11 +85,6 @@ public enum Direction implements StringRepresentable {
     /** getStepZ */
     public int m_122431_() {
         return stepZ;
-    }
-
-    /** getAxis */
-    public Axis m_122434_() {
-        return axis;
     }
 
     public String getName() {

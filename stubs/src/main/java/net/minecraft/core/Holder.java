@@ -2,13 +2,6 @@
 package net.minecraft.core;
 
 public interface Holder<T> {
-    /** value() */
-    T m_203334_();
-
-    static <T> Holder<T> direct(T value) {
-        return new Reference<>(value);
-    }
-
     class Reference<T> implements Holder<T> {
         private final T value;
 
@@ -16,14 +9,9 @@ public interface Holder<T> {
             this.value = value;
         }
 
-        @Override
+        /** value() */
         public T m_203334_() {
             return value;
-        }
-
-        @Override
-        public String toString() {
-            return "Reference{" + value + "}";
         }
     }
 }

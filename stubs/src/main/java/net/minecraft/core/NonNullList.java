@@ -1,32 +1,25 @@
-// Stand-in for Minecraft's NonNullList (not the game): a fixed or growable list that refuses null.
+// Stand-in for Minecraft's NonNullList (not the game): a fixed-size list that refuses null.
 package net.minecraft.core;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
 public class NonNullList<E> extends AbstractList<E> {
     private final List<E> list;
-    private final E defaultValue;
 
-    protected NonNullList(List<E> list, E defaultValue) {
+    protected NonNullList(List<E> list) {
         this.list = list;
-        this.defaultValue = defaultValue;
     }
 
-    public static <E> NonNullList<E> create() {
-        return new NonNullList<>(new ArrayList<>(), null);
-    }
-
-    /** A fixed-size list filled with defaultValue; clear() refills it. */
+    /** A fixed-size list filled with defaultValue. */
     @SuppressWarnings("unchecked")
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
         Objects.requireNonNull(defaultValue);
         Object[] data = new Object[size];
         Arrays.fill(data, defaultValue);
-        return new NonNullList<>((List<E>) Arrays.asList(data), defaultValue);
+        return new NonNullList<>((List<E>) Arrays.asList(data));
     }
 
     @Override
@@ -40,28 +33,7 @@ public class NonNullList<E> extends AbstractList<E> {
     }
 
     @Override
-    public void add(int index, E value) {
-        list.add(index, Objects.requireNonNull(value));
-    }
-
-    @Override
-    public E remove(int index) {
-        return list.remove(index);
-    }
-
-    @Override
     public int size() {
         return list.size();
-    }
-
-    @Override
-    public void clear() {
-        if (defaultValue == null) {
-            list.clear();
-        } else {
-            for (int i = 0; i < list.size(); i++) {
-                list.set(i, defaultValue);
-            }
-        }
     }
 }

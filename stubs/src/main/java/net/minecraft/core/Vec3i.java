@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Vec3i (not the game): an integer x, y, z triple with value equality.
 package net.minecraft.core;
 
-public class Vec3i implements Comparable<Vec3i> {
-    public static final Vec3i ZERO = new Vec3i(0, 0, 0);
-
+public class Vec3i {
     private final int x;
     private final int y;
     private final int z;
@@ -45,21 +43,5 @@ public class Vec3i implements Comparable<Vec3i> {
     @Override
     public int hashCode() {
         return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public int compareTo(Vec3i o) {
-        if (y != o.y) {
-            return Integer.compare(y, o.y);
-        }
-        if (z != o.z) {
-            return Integer.compare(z, o.z);
-        }
-        return Integer.compare(x, o.x);
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}";
     }
 }

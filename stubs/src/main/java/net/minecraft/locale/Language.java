@@ -60,14 +60,6 @@ public class Language {
         return translations.getOrDefault(key, key);
     }
 
-    public String getOrDefault(String key, String fallback) {
-        return translations.getOrDefault(key, fallback);
-    }
-
-    public boolean has(String key) {
-        return translations.containsKey(key);
-    }
-
     // ---- loading ----
 
     private static Map<String, String> load() {

@@ -26,9 +26,4 @@ public class ByteTag extends NumericTag {
     public ByteTag m_6426_() {
         return this;
     }
-
-    @Override
-    public String toString() {
-        return value + "b";
-    }
 }

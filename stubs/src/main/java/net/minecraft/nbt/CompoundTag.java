@@ -58,11 +58,6 @@ public class CompoundTag implements Tag {
 
     // ---- get ----
 
-    @Nullable
-    public Tag get(String key) {
-        return tags.get(key);
-    }
-
     /** Type id of the tag under key, 0 when absent. */
     public byte getTagType(String key) {
         Tag t = tags.get(key);
@@ -96,11 +91,6 @@ public class CompoundTag implements Tag {
         return n != null && n.getAsByte() != 0;
     }
 
-    public double getDouble(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0.0D : n.getAsDouble();
-    }
-
     /** hasUUID: an int array of length 4 under key. */
     public boolean m_128403_(String key) {
         return tags.get(key) instanceof IntArrayTag a && a.size() == 4;
@@ -120,14 +110,6 @@ public class CompoundTag implements Tag {
     /** getCompound: the stored (live) child, or a new unattached empty tag when absent or not a compound. */
     public CompoundTag m_128469_(String key) {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
-    /** The stored (live) list when its elements have the given type (or it is empty), otherwise a new unattached list. */
-    public ListTag getList(String key, int elementType) {
-        if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == elementType)) {
-            return l;
-        }
-        return new ListTag();
     }
 
     // ---- keys ----
@@ -156,14 +138,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
     /** copy: deep copy. */
     @Override
     public CompoundTag m_6426_() {
@@ -175,11 +149,6 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public String getAsString() {
-        return toString();
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof CompoundTag c && c.tags.equals(tags);
     }
@@ -187,20 +156,5 @@ public class CompoundTag implements Tag {
     @Override
     public int hashCode() {
         return tags.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        boolean first = true;
-        for (Map.Entry<String, Tag> e : tags.entrySet()) {
-            if (!first) {
-                sb.append(',');
-            }
-            first = false;
-            String k = e.getKey();
-            sb.append(k.matches("[A-Za-z0-9._+-]+") ? k : StringTag.quote(k)).append(':').append(e.getValue());
-        }
-        return sb.append('}').toString();
     }
 }

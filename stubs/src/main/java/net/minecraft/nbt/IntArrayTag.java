@@ -29,15 +29,6 @@ public class IntArrayTag implements Tag {
     }
 
     @Override
-    public String getAsString() {
-        StringBuilder sb = new StringBuilder("[I;");
-        for (int i = 0; i < data.length; i++) {
-            sb.append(i == 0 ? "" : ",").append(data[i]);
-        }
-        return sb.append(']').toString();
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof IntArrayTag t && Arrays.equals(t.data, data);
     }
@@ -45,10 +36,5 @@ public class IntArrayTag implements Tag {
     @Override
     public int hashCode() {
         return Arrays.hashCode(data);
-    }
-
-    @Override
-    public String toString() {
-        return getAsString();
     }
 }

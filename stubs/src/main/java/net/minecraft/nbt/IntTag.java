@@ -26,9 +26,4 @@ public class IntTag extends NumericTag {
     public IntTag m_6426_() {
         return this;
     }
-
-    @Override
-    public String toString() {
-        return value + "";
-    }
 }

@@ -26,9 +26,4 @@ public class LongTag extends NumericTag {
     public LongTag m_6426_() {
         return this;
     }
-
-    @Override
-    public String toString() {
-        return value + "L";
-    }
 }

@@ -16,15 +16,6 @@ public abstract class NumericTag implements Tag {
         return getAsNumber().byteValue();
     }
 
-    public double getAsDouble() {
-        return getAsNumber().doubleValue();
-    }
-
-    @Override
-    public String getAsString() {
-        return getAsNumber().toString();
-    }
-
     @Override
     public boolean equals(Object o) {
         return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber());
@@ -33,10 +24,5 @@ public abstract class NumericTag implements Tag {
     @Override
     public int hashCode() {
         return getAsNumber().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return getAsString();
     }
 }

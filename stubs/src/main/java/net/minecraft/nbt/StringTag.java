@@ -24,7 +24,6 @@ public class StringTag implements Tag {
         return this;
     }
 
-    @Override
     public String getAsString() {
         return value;
     }
@@ -37,14 +36,5 @@ public class StringTag implements Tag {
     @Override
     public int hashCode() {
         return value.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return quote(value);
-    }
-
-    static String quote(String s) {
-        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

@@ -17,12 +17,6 @@ public class FriendlyByteBuf {
         this.data = new byte[64];
     }
 
-    /** Reads the given bytes (a copy). */
-    public FriendlyByteBuf(byte[] bytes) {
-        this.data = bytes.clone();
-        this.writerIndex = bytes.length;
-    }
-
     // ---- raw bytes ----
 
     private void ensure(int extra) {
@@ -60,14 +54,6 @@ public class FriendlyByteBuf {
         byte[] out = Arrays.copyOfRange(data, readerIndex, readerIndex + length);
         readerIndex += length;
         return out;
-    }
-
-    public int writerIndex() {
-        return writerIndex;
-    }
-
-    public int readerIndex() {
-        return readerIndex;
     }
 
     // ---- fixed-size values (netty names) ----

@@ -29,11 +29,6 @@ public final class ResourceKey<T> {
         return location;
     }
 
-    /** Id of the registry this key belongs to (minecraft:root for registry keys). */
-    public ResourceLocation registry() {
-        return registryName;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceKey<?> k && k.registryName.equals(registryName) && k.location.equals(location);
@@ -42,10 +37,5 @@ public final class ResourceKey<T> {
     @Override
     public int hashCode() {
         return 31 * registryName.hashCode() + location.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registryName + " / " + location + "]";
     }
 }

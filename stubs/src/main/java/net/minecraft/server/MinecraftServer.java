@@ -22,7 +22,6 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
-    private int tickCount;
 
     public MinecraftServer() {
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
@@ -46,9 +45,8 @@ public class MinecraftServer {
         return playerList.m_11255_(name);
     }
 
-    /** One server tick: tick count +1, every level's game and day time +1, then every entity's tick(). */
+    /** One server tick: every level's game and day time +1, then every entity's tick(). */
     public void tick() {
-        tickCount++;
         for (ServerLevel level : levels.values()) {
             level.setGameTime(level.m_46467_() + 1);
             level.setDayTime(level.m_46468_() + 1);
@@ -68,10 +66,6 @@ public class MinecraftServer {
             level.setGameTime(level.m_46467_() + ticks);
             level.setDayTime(level.m_46468_() + ticks);
         }
-    }
-
-    public int m_129921_() {
-        return tickCount;
     }
 
     public PlayerList m_6846_() {

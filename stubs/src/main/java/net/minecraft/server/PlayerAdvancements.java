@@ -11,12 +11,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerAdvancements {
-    private final ServerAdvancementManager manager;
     private final ServerPlayer player;
     private final Map<ResourceLocation, AdvancementProgress> progress = new HashMap<>();
 
     public PlayerAdvancements(ServerAdvancementManager manager, ServerPlayer player) {
-        this.manager = manager;
         this.player = player;
     }
 

@@ -32,11 +32,6 @@ public class ServerAdvancementManager {
         return cache.computeIfAbsent(id, ServerAdvancementManager::load).orElse(null);
     }
 
-    /** Adds (or replaces) an advancement by hand. */
-    public void add(Advancement advancement) {
-        cache.put(advancement.m_138327_(), Optional.of(advancement));
-    }
-
     private static Optional<Advancement> load(ResourceLocation id) {
         String resource = "data/" + id.getNamespace() + "/advancements/" + id.getPath() + ".json";
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -58,12 +53,8 @@ public class ServerAdvancementManager {
     private static Advancement parse(ResourceLocation id, JsonObject json) {
         Map<String, Criterion> criteria = new LinkedHashMap<>();
         if (json.has("criteria")) {
-            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("criteria").entrySet()) {
-                String trigger = "";
-                if (entry.getValue().isJsonObject() && entry.getValue().getAsJsonObject().has("trigger")) {
-                    trigger = entry.getValue().getAsJsonObject().get("trigger").getAsString();
-                }
-                criteria.put(entry.getKey(), new Criterion(trigger));
+            for (String name : json.getAsJsonObject("criteria").keySet()) {
+                criteria.put(name, new Criterion());
             }
         }
         Component title = null;

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's SoundSource (not the game): the sound categories.
+// Stand-in for Minecraft's SoundSource (not the game): the sound categories the mod names.
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE
+    NEUTRAL, PLAYERS
 }

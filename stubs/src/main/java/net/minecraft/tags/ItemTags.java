@@ -16,7 +16,4 @@ public final class ItemTags {
                 Items.f_41949_, Items.f_41950_, Items.f_41951_,
                 Items.f_42206_, Items.f_42207_, Items.f_42208_, Items.f_42209_);
     }
-
-    private ItemTags() {
-    }
 }

@@ -31,16 +31,4 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         Set<Object> set = MEMBERS.get(this);
         return set != null && set.contains(value);
     }
-
-    /** Plain: the values in this tag. */
-    @SuppressWarnings("unchecked")
-    public Set<T> values() {
-        Set<Object> set = MEMBERS.get(this);
-        return set == null ? Set.of() : (Set<T>) Collections.unmodifiableSet(set);
-    }
-
-    @Override
-    public String toString() {
-        return "TagKey[" + registry.m_135782_() + " / " + location + "]";
-    }
 }

@@ -1,18 +1,11 @@
-// Stand-in for Minecraft's InteractionResultHolder (not the game): an InteractionResult with the object it returns.
+// Stand-in for Minecraft's InteractionResultHolder (not the game): the object an interaction returns; nothing reads its InteractionResult, so it is not kept.
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
-    private final InteractionResult result;
     private final T object;
 
-    public InteractionResultHolder(InteractionResult result, T object) {
-        this.result = result;
+    private InteractionResultHolder(T object) {
         this.object = object;
-    }
-
-    /** getResult */
-    public InteractionResult m_19089_() {
-        return result;
     }
 
     /** getObject */
@@ -22,31 +15,26 @@ public class InteractionResultHolder<T> {
 
     /** success */
     public static <T> InteractionResultHolder<T> m_19090_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
+        return new InteractionResultHolder<>(object);
     }
 
     /** consume */
     public static <T> InteractionResultHolder<T> m_19096_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.CONSUME, object);
+        return new InteractionResultHolder<>(object);
     }
 
     /** pass */
     public static <T> InteractionResultHolder<T> m_19098_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.PASS, object);
+        return new InteractionResultHolder<>(object);
     }
 
     /** fail */
     public static <T> InteractionResultHolder<T> m_19100_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.FAIL, object);
+        return new InteractionResultHolder<>(object);
     }
 
     /** sidedSuccess: success on the client, consume on the server. */
     public static <T> InteractionResultHolder<T> m_19092_(T object, boolean isClientSide) {
         return isClientSide ? m_19090_(object) : m_19096_(object);
-    }
-
-    @Override
-    public String toString() {
-        return "InteractionResultHolder[" + result + ", " + object + "]";
     }
 }

@@ -16,18 +16,10 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = Collections.unmodifiableList(values);
-        for (ConfigValue<?> value : values) {
-            value.spec = this;
-        }
     }
 
     /** Writes the config file in the game; values are kept in memory here, so nothing to do. */
     public void save() {
-    }
-
-    /** Plain: every value of this spec, in definition order. */
-    public List<ConfigValue<?>> values() {
-        return values;
     }
 
     /** Plain: sets every value back to its default (for a fresh run in the same JVM). */
@@ -41,28 +33,16 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         private final List<String> currentPath = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private final Set<String> definedPaths = new HashSet<>();
-        private String pendingComment;
 
         public Builder() {
         }
 
         public Builder comment(String comment) {
-            pendingComment = comment;
-            return this;
-        }
-
-        public Builder comment(String... comment) {
-            pendingComment = String.join("\n", comment);
             return this;
         }
 
         public Builder push(String path) {
             currentPath.addAll(Arrays.asList(path.split("\\.")));
-            return this;
-        }
-
-        public Builder push(List<String> path) {
-            currentPath.addAll(path);
             return this;
         }
 
@@ -91,8 +71,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
-            value.comment = pendingComment;
-            pendingComment = null;
             values.add(value);
             return value;
         }
@@ -108,7 +86,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             if (defaultValue < min || defaultValue > max) {
                 throw new IllegalArgumentException("Default value " + defaultValue + " of " + path + " is outside " + min + ".." + max);
             }
-            return add(new IntValue(fullPath(path), defaultValue, min, max));
+            return add(new IntValue(fullPath(path), defaultValue));
         }
 
         public ForgeConfigSpec build() {
@@ -120,17 +98,11 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         private final List<String> path;
         private final T defaultValue;
         private T value;
-        ForgeConfigSpec spec;
-        String comment;
 
         ConfigValue(List<String> path, T defaultValue) {
             this.path = Collections.unmodifiableList(path);
             this.defaultValue = defaultValue;
             this.value = defaultValue;
-        }
-
-        public List<String> getPath() {
-            return path;
         }
 
         @Override
@@ -145,24 +117,8 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             value = newValue;
         }
 
-        public void save() {
-            if (spec != null) {
-                spec.save();
-            }
-        }
-
-        /** Plain: the comment given before this value was defined, or null. */
-        public String comment() {
-            return comment;
-        }
-
         void reset() {
             value = defaultValue;
-        }
-
-        @Override
-        public String toString() {
-            return String.join(".", path) + "=" + value;
         }
     }
 
@@ -173,13 +129,8 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        private final int min;
-        private final int max;
-
-        IntValue(List<String> path, int defaultValue, int min, int max) {
+        IntValue(List<String> path, int defaultValue) {
             super(path, defaultValue);
-            this.min = min;
-            this.max = max;
         }
     }
 }

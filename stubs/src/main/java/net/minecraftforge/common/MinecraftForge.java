@@ -5,8 +5,5 @@ import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public final class MinecraftForge {
-    public static final IEventBus EVENT_BUS = new EventBus("forge");
-
-    private MinecraftForge() {
-    }
+    public static final IEventBus EVENT_BUS = new EventBus();
 }

@@ -1,29 +1,18 @@
-// Stand-in for Forge's TickEvent (not the game): start/end of a server or player tick.
+// Stand-in for Forge's TickEvent (not the game): start/end of a server tick.
 package net.minecraftforge.event;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
 
 public class TickEvent extends Event {
-    public enum Type {
-        LEVEL,
-        PLAYER,
-        CLIENT,
-        SERVER,
-        RENDER
-    }
-
     public enum Phase {
         START,
         END
     }
 
-    public final Type type;
     public final Phase phase;
 
-    public TickEvent(Type type, Phase phase) {
-        this.type = type;
+    public TickEvent(Phase phase) {
         this.phase = phase;
     }
 
@@ -31,21 +20,12 @@ public class TickEvent extends Event {
         private final MinecraftServer server;
 
         public ServerTickEvent(Phase phase, MinecraftServer server) {
-            super(Type.SERVER, phase);
+            super(phase);
             this.server = server;
         }
 
         public MinecraftServer getServer() {
             return server;
-        }
-    }
-
-    public static class PlayerTickEvent extends TickEvent {
-        public final Player player;
-
-        public PlayerTickEvent(Phase phase, Player player) {
-            super(Type.PLAYER, phase);
-            this.player = player;
         }
     }
 }

@@ -17,17 +17,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    private final String name;
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
-
-    public EventBus(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return "EventBus[" + name + "]";
-    }
 
     @Override
     public void register(Object target) {
@@ -137,11 +127,6 @@ public class EventBus implements IEventBus {
             }
         }
         return null;
-    }
-
-    @Override
-    public void unregister(Object target) {
-        listeners.removeIf(l -> l.owner == target);
     }
 
     @Override

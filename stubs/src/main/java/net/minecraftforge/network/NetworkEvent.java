@@ -1,4 +1,4 @@
-// Stand-in for Forge's NetworkEvent (not the game): the context a packet handler gets (direction, sending player, work queue).
+// Stand-in for Forge's NetworkEvent (not the game): the context a packet handler gets (sending player, work queue).
 package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
@@ -6,33 +6,15 @@ import java.util.concurrent.CompletableFuture;
 import javax.annotation.Nullable;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.eventbus.api.Event;
 
-public class NetworkEvent extends Event {
-    private final Context context;
-
-    public NetworkEvent(Context context) {
-        this.context = context;
-    }
-
-    public Context getSource() {
-        return context;
-    }
-
+public class NetworkEvent {
     public static class Context {
-        private final NetworkDirection direction;
         @Nullable
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** Plain: a packet arriving in this direction, sent by sender (null when it arrives on the client). */
         public Context(NetworkDirection direction, @Nullable ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
 
         /** The player who sent a packet to the server; null on the client. */
@@ -48,7 +30,6 @@ public class NetworkEvent extends Event {
         }
 
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
         }
     }
 }

@@ -8,9 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public final class NetworkRegistry {
-    private NetworkRegistry() {
-    }
-
     public static class ChannelBuilder {
         private final ResourceLocation channelName;
         private Supplier<String> networkProtocolVersion;

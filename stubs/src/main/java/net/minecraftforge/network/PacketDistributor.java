@@ -7,27 +7,17 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class PacketDistributor<T> {
     /** To one player (from the server). */
-    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>("PLAYER", NetworkDirection.PLAY_TO_CLIENT);
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
     /** To every player on the server. */
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>("ALL", NetworkDirection.PLAY_TO_CLIENT);
+    public static final PacketDistributor<Void> ALL = new PacketDistributor<>();
     /** To the server (from the client). */
-    public static final PacketDistributor<Void> SERVER = new PacketDistributor<>("SERVER", NetworkDirection.PLAY_TO_SERVER);
+    public static final PacketDistributor<Void> SERVER = new PacketDistributor<>();
 
-    private final String name;
-    private final NetworkDirection direction;
-
-    private PacketDistributor(String name, NetworkDirection direction) {
-        this.name = name;
-        this.direction = direction;
+    private PacketDistributor() {
     }
 
     public PacketTarget with(Supplier<T> input) {
         return new PacketTarget(this, input);
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 
     public static class PacketTarget {
@@ -37,10 +27,6 @@ public class PacketDistributor<T> {
         PacketTarget(PacketDistributor<?> distributor, Supplier<?> target) {
             this.distributor = distributor;
             this.target = target;
-        }
-
-        public NetworkDirection getDirection() {
-            return distributor.direction;
         }
 
         /** Plain: PLAYER, ALL or SERVER. */

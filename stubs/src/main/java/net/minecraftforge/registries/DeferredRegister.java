@@ -73,8 +73,4 @@ public class DeferredRegister<T> {
             object.fill(registry.getValue(object.getId()));
         }
     }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
-    }
 }

@@ -30,9 +30,6 @@ public final class ForgeRegistries {
         });
     }
 
-    private ForgeRegistries() {
-    }
-
     private static <T> ForgeRegistry<T> make(ResourceKey<Registry<T>> key, ResourceLocation defaultKey) {
         ForgeRegistry<T> registry = new ForgeRegistry<>(key, defaultKey);
         REGISTRIES.put(key.m_135782_(), registry);

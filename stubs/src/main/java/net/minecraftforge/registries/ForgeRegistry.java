@@ -5,11 +5,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -50,7 +47,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         return key;
     }
 
-    @Override
     public ResourceLocation getRegistryName() {
         return key.m_135782_();
     }
@@ -85,18 +81,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public boolean containsValue(V value) {
-        bootstrap();
-        return byValue.containsKey(value);
-    }
-
-    @Override
-    public boolean isEmpty() {
-        bootstrap();
-        return byName.isEmpty();
-    }
-
-    @Override
     @Nullable
     public V getValue(ResourceLocation name) {
         bootstrap();
@@ -115,30 +99,8 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    @Nullable
-    public ResourceLocation getDefaultKey() {
-        return defaultKey;
-    }
-
-    @Override
-    public Set<ResourceLocation> getKeys() {
-        bootstrap();
-        return Collections.unmodifiableSet(new LinkedHashSet<>(byName.keySet()));
-    }
-
-    @Override
     public Collection<V> getValues() {
         bootstrap();
         return Collections.unmodifiableList(new ArrayList<>(byName.values()));
-    }
-
-    @Override
-    public Iterator<V> iterator() {
-        return getValues().iterator();
-    }
-
-    @Override
-    public String toString() {
-        return "Registry[" + getRegistryName() + "]";
     }
 }

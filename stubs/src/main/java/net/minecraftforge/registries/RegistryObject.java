@@ -29,10 +29,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return current;
     }
 
-    public boolean isPresent() {
-        return lookup() != null;
-    }
-
     public ResourceLocation getId() {
         return name;
     }
@@ -57,10 +53,5 @@ public final class RegistryObject<T> implements Supplier<T> {
     @Override
     public int hashCode() {
         return name.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "RegistryObject[" + name + "]";
     }
 }

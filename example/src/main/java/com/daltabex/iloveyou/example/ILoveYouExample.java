@@ -47,7 +47,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -121,7 +120,6 @@ public final class ILoveYouExample {
         if (dispatcher != null) {
             return;
         }
-        ModLoadingContext.get().setActiveNamespace(ILoveYouMod.MOD_ID);
         new ILoveYouMod();
         AutomaticEventSubscriber.inject(ILoveYouMod.MOD_ID, "com.daltabex.iloveyou");
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();

@@ -10,14 +10,8 @@ import javax.imageio.ImageIO;
 public class NativeImage implements AutoCloseable {
     private final int width;
     private final int height;
-    private BufferedImage image;
-
-    public NativeImage(int width, int height, boolean useCalloc) {
-        this(new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_ARGB));
-    }
 
     private NativeImage(BufferedImage image) {
-        this.image = image;
         this.width = image.getWidth();
         this.height = image.getHeight();
     }
@@ -38,13 +32,7 @@ public class NativeImage implements AutoCloseable {
         return height;
     }
 
-    /** The decoded pixels (null once closed). */
-    public BufferedImage image() {
-        return image;
-    }
-
     @Override
     public void close() {
-        image = null;
     }
 }

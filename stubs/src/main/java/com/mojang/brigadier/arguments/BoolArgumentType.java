@@ -35,9 +35,4 @@ public class BoolArgumentType implements ArgumentType<Boolean> {
         }
         return builder.buildFuture();
     }
-
-    @Override
-    public String toString() {
-        return "bool()";
-    }
 }

@@ -5,9 +5,6 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.List;
-import java.util.Collection;
-
 public class IntegerArgumentType implements ArgumentType<Integer> {
     private final int minimum;
     private final int maximum;
@@ -15,14 +12,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
     private IntegerArgumentType(int minimum, int maximum) {
         this.minimum = minimum;
         this.maximum = maximum;
-    }
-
-    public static IntegerArgumentType integer() {
-        return integer(Integer.MIN_VALUE);
-    }
-
-    public static IntegerArgumentType integer(int min) {
-        return integer(min, Integer.MAX_VALUE);
     }
 
     public static IntegerArgumentType integer(int min, int max) {
@@ -46,15 +35,5 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
             throw reader.error("Integer must not be more than " + maximum + ", found " + result);
         }
         return result;
-    }
-
-    @Override
-    public Collection<String> getExamples() {
-        return List.of("0", "123", "-123");
-    }
-
-    @Override
-    public String toString() {
-        return "integer(" + minimum + ", " + maximum + ")";
     }
 }

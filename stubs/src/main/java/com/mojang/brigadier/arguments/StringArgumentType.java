@@ -25,10 +25,6 @@ public class StringArgumentType implements ArgumentType<String> {
         return context.getArgument(name, String.class);
     }
 
-    public StringType getType() {
-        return type;
-    }
-
     @Override
     public String parse(StringReader reader) {
         if (type == StringType.GREEDY_PHRASE) {
@@ -37,10 +33,5 @@ public class StringArgumentType implements ArgumentType<String> {
             return text;
         }
         return reader.readUnquotedString();
-    }
-
-    @Override
-    public String toString() {
-        return type == StringType.GREEDY_PHRASE ? "greedyString()" : "word()";
     }
 }

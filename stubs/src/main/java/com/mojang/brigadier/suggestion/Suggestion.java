@@ -1,25 +1,14 @@
-// Stand-in for Brigadier's Suggestion (not Brigadier): one completion text and where it starts in the input.
+// Stand-in for Brigadier's Suggestion (not Brigadier): one completion text.
 package com.mojang.brigadier.suggestion;
 
 public class Suggestion {
-    private final int start;
     private final String text;
 
-    public Suggestion(int start, String text) {
-        this.start = start;
+    public Suggestion(String text) {
         this.text = text;
     }
 
-    public int getStart() {
-        return start;
-    }
-
     public String getText() {
-        return text;
-    }
-
-    @Override
-    public String toString() {
         return text;
     }
 }

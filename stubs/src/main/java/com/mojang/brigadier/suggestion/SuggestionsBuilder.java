@@ -9,27 +9,11 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final String input;
-    private final int start;
     private final String remaining;
     private final List<Suggestion> result = new ArrayList<>();
 
     public SuggestionsBuilder(String input, int start) {
-        this.input = input;
-        this.start = start;
         this.remaining = input.substring(start);
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getStart() {
-        return start;
-    }
-
-    public String getRemaining() {
-        return remaining;
     }
 
     public String getRemainingLowerCase() {
@@ -38,17 +22,8 @@ public class SuggestionsBuilder {
 
     public SuggestionsBuilder suggest(String text) {
         if (!text.equals(remaining)) {
-            result.add(new Suggestion(start, text));
+            result.add(new Suggestion(text));
         }
-        return this;
-    }
-
-    public SuggestionsBuilder suggest(int value) {
-        return suggest(Integer.toString(value));
-    }
-
-    public SuggestionsBuilder add(SuggestionsBuilder other) {
-        result.addAll(other.result);
         return this;
     }
 

@@ -40,10 +40,6 @@ public abstract class CommandNode<S> {
         return children.get(name);
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
     public boolean canUse(S source) {
         return requirement.test(source);
     }
@@ -90,15 +86,8 @@ public abstract class CommandNode<S> {
 
     public abstract String getName();
 
-    public abstract String getUsageText();
-
     public abstract void parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException;
 
     public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
             throws CommandSyntaxException;
-
-    @Override
-    public String toString() {
-        return getUsageText();
-    }
 }

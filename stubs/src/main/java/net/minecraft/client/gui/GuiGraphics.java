@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics (not the game): draws nothing, keeps the text and textures it is asked to draw, in order.
+// Stand-in for Minecraft's GuiGraphics (not the game): draws nothing, keeps the text it is asked to draw, in order.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -10,7 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class GuiGraphics {
     private final List<String> drawnText = new ArrayList<>();
-    private final List<ResourceLocation> blitted = new ArrayList<>();
 
     public void m_280509_(int x1, int y1, int x2, int y2, int argb) {
     }
@@ -27,7 +26,6 @@ public class GuiGraphics {
 
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                           int uWidth, int vHeight, int textureWidth, int textureHeight) {
-        blitted.add(texture);
     }
 
     /** Every string drawn so far, in order. */

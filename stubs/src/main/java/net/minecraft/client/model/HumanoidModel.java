@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HumanoidModel (not the game): the humanoid mesh (head, hat, body, arms, legs) and a model over its baked parts.
+// Stand-in for Minecraft's HumanoidModel (not the game): the humanoid mesh (head, hat, body, arms, legs) and a model over its baked root.
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
@@ -10,25 +10,7 @@ import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.world.entity.LivingEntity;
 
 public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> {
-    private final ModelPart root;
-    public final ModelPart head;
-    public final ModelPart hat;
-    public final ModelPart body;
-    public final ModelPart rightArm;
-    public final ModelPart leftArm;
-    public final ModelPart rightLeg;
-    public final ModelPart leftLeg;
-
-    /** Needs the seven humanoid parts under root (throws NoSuchElementException otherwise). */
     public HumanoidModel(ModelPart root) {
-        this.root = root;
-        this.head = root.getChild("head");
-        this.hat = root.getChild("hat");
-        this.body = root.getChild("body");
-        this.rightArm = root.getChild("right_arm");
-        this.leftArm = root.getChild("left_arm");
-        this.rightLeg = root.getChild("right_leg");
-        this.leftLeg = root.getChild("left_leg");
     }
 
     /** Head 8x8x8, hat over it, body 8x12x4, arms 4x12x4 pivoting at x ±5, legs 4x12x4 pivoting at x ±1.9, y 12. */
@@ -50,9 +32,5 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> {
         root.m_171599_("left_leg", CubeListBuilder.m_171558_().m_171514_(0, 16).m_171480_()
                 .addBox(-2.0F, 0.0F, -2.0F, 4.0F, 12.0F, 4.0F, deformation), PartPose.m_171419_(1.9F, 12.0F + yOffset, 0.0F));
         return mesh;
-    }
-
-    public ModelPart root() {
-        return root;
     }
 }

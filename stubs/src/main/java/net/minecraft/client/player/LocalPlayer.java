@@ -1,10 +1,6 @@
 // Stand-in for Minecraft's LocalPlayer (not the game): the client's own player with its connection; prints the messages it is shown.
 package net.minecraft.client.player;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -13,26 +9,15 @@ import net.minecraft.network.chat.Component;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public final ClientPacketListener f_108617_;
-    private final List<Component> messages = new ArrayList<>();
-
-    public LocalPlayer(ClientLevel level, GameProfile profile) {
-        this(level, profile, new ClientPacketListener());
-    }
 
     public LocalPlayer(ClientLevel level, GameProfile profile, ClientPacketListener connection) {
         super(level, profile);
         this.f_108617_ = connection;
     }
 
-    /** Shown on the client's screen: printed as "[<name>] <text>" and kept. */
+    /** Shown on the client's screen: printed as "[<name>] <text>". */
     @Override
     public void m_213846_(Component message) {
-        messages.add(message);
         System.out.println("[" + m_36316_().getName() + "] " + message.getString());
-    }
-
-    /** Every message the client was shown, oldest first. */
-    public List<Component> messages() {
-        return Collections.unmodifiableList(messages);
     }
 }

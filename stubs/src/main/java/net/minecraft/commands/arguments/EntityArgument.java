@@ -14,7 +14,6 @@ import net.minecraft.server.level.ServerPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Collection;
 import java.util.concurrent.CompletableFuture;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
@@ -49,10 +48,5 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
             return SharedSuggestionProvider.m_82970_(candidates, builder);
         }
         return Suggestions.empty();
-    }
-
-    @Override
-    public Collection<String> getExamples() {
-        return List.of("Player", "@s");
     }
 }

@@ -11,9 +11,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
 public final class Registries {
-    private Registries() {
-    }
-
     /** DIMENSION */
     public static final ResourceKey<Registry<Level>> f_256858_ = key("dimension");
     /** BLOCK */

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's ClickEvent (not the game): what clicking a chat text does (action and value kept).
 package net.minecraft.network.chat;
 
-import java.util.Locale;
-import java.util.Objects;
-
 public class ClickEvent {
     private final Action action;
     private final String value;
@@ -21,31 +18,8 @@ public class ClickEvent {
         return value;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ClickEvent c && c.action == action && Objects.equals(c.value, value);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(action, value);
-    }
-
-    @Override
-    public String toString() {
-        return "ClickEvent{action=" + action + ", value='" + value + "'}";
-    }
-
     public enum Action {
-        OPEN_URL,
-        OPEN_FILE,
         RUN_COMMAND,
-        SUGGEST_COMMAND,
-        CHANGE_PAGE,
-        COPY_TO_CLIPBOARD;
-
-        public String getName() {
-            return name().toLowerCase(Locale.ROOT);
-        }
+        COPY_TO_CLIPBOARD
     }
 }

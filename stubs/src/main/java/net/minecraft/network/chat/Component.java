@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;
 import java.util.List;
-import javax.annotation.Nullable;
 
 public interface Component extends Message, FormattedText {
     /** The plain text: contents (translated through Language, arguments filled in) followed by every sibling's text. */
@@ -15,15 +14,8 @@ public interface Component extends Message, FormattedText {
     /** The appended components, in order. */
     List<Component> getSiblings();
 
-    /** The translation key, or null for literal text. */
-    @Nullable
-    String getTranslationKey();
-
     /** The translation arguments (empty for literal text). */
     Object[] getArgs();
-
-    /** A copy with the same contents and style and a new list of the same siblings. */
-    MutableComponent copy();
 
     /** translatable(key) */
     static MutableComponent m_237115_(String key) {

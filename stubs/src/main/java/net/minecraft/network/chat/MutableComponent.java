@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.UnaryOperator;
@@ -59,10 +58,6 @@ public class MutableComponent implements Component {
 
     // ---- plain ----
 
-    public MutableComponent append(String text) {
-        return m_7220_(literal(text));
-    }
-
     @Override
     public Style getStyle() {
         return style;
@@ -73,23 +68,9 @@ public class MutableComponent implements Component {
         return siblings;
     }
 
-    @Nullable
-    @Override
-    public String getTranslationKey() {
-        return key;
-    }
-
     @Override
     public Object[] getArgs() {
         return args;
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent c = new MutableComponent(literal, key, args.clone());
-        c.siblings.addAll(siblings);
-        c.style = style;
-        return c;
     }
 
     @Override
@@ -138,22 +119,5 @@ public class MutableComponent implements Component {
         }
         out.append(format.substring(last));
         return out.toString();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof MutableComponent c && Objects.equals(c.literal, literal) && Objects.equals(c.key, key)
-            && Arrays.equals(c.args, args) && c.style.equals(style) && c.siblings.equals(siblings);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(literal, key, Arrays.hashCode(args), style, siblings);
-    }
-
-    /** The plain text (same as getString()). */
-    @Override
-    public String toString() {
-        return getString();
     }
 }

@@ -17,19 +17,4 @@ public class EntityDataAccessor<T> {
     public EntityDataSerializer<T> getSerializer() {
         return serializer;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof EntityDataAccessor<?> a && a.id == id;
-    }
-
-    @Override
-    public int hashCode() {
-        return id;
-    }
-
-    @Override
-    public String toString() {
-        return "<entity data: " + id + ">";
-    }
 }

@@ -11,7 +11,6 @@ public class SynchedEntityData {
 
     private final Entity entity;
     private final Map<Integer, Object> values = new HashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -45,14 +44,5 @@ public class SynchedEntityData {
             throw new IllegalArgumentException("Could not find data item " + accessor.getId() + " for " + entity);
         }
         values.put(accessor.getId(), accessor.getSerializer().copy(value));
-        dirty = true;
-    }
-
-    public boolean hasItem(EntityDataAccessor<?> accessor) {
-        return values.containsKey(accessor.getId());
-    }
-
-    public Entity getEntity() {
-        return entity;
     }
 }

@@ -23,7 +23,6 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    @Override
     public MinecraftServer m_20194_() {
         return server;
     }

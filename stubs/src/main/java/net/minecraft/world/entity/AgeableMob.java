@@ -10,12 +10,10 @@ public class AgeableMob extends PathfinderMob {
         super(type, level);
     }
 
-    @Override
     public boolean m_6162_() {
         return baby;
     }
 
-    @Override
     public void m_6863_(boolean baby) {
         this.baby = baby;
     }

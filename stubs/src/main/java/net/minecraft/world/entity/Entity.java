@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -33,7 +32,6 @@ public class Entity {
     private float xRot;
     @Nullable
     private Component customName;
-    private boolean customNameVisible;
     private Pose pose = Pose.STANDING;
     private boolean shiftKeyDown;
     private boolean removed;
@@ -54,10 +52,6 @@ public class Entity {
         f_19797_++;
     }
 
-    public EntityType<?> m_6095_() {
-        return type;
-    }
-
     public UUID m_20148_() {
         return uuid;
     }
@@ -72,11 +66,6 @@ public class Entity {
 
     public void setLevel(Level level) {
         this.level = level;
-    }
-
-    @Nullable
-    public MinecraftServer m_20194_() {
-        return level instanceof ServerLevel serverLevel ? serverLevel.m_7654_() : null;
     }
 
     public RandomSource m_217043_() {
@@ -107,7 +96,6 @@ public class Entity {
     }
 
     public void m_20340_(boolean visible) {
-        this.customNameVisible = visible;
     }
 
     // position and rotation
@@ -170,10 +158,6 @@ public class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public void m_146884_(Vec3 pos) {
-        m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
     }
 
     public void m_6021_(double x, double y, double z) {
@@ -285,31 +269,6 @@ public class Entity {
     }
 
     public void m_7378_(CompoundTag tag) {
-    }
-
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        tag.m_128362_("UUID", uuid);
-        if (customName != null) {
-            tag.m_128359_("CustomName", customName.getString());
-        }
-        if (persistentData != null) {
-            tag.m_128365_("ForgeData", persistentData.m_6426_());
-        }
-        m_7380_(tag);
-        return tag;
-    }
-
-    public void load(CompoundTag tag) {
-        if (tag.m_128403_("UUID")) {
-            uuid = tag.m_128342_("UUID");
-        }
-        if (tag.m_128425_("CustomName", 8)) {
-            customName = Component.m_237113_(tag.m_128461_("CustomName"));
-        }
-        if (tag.m_128425_("ForgeData", 10)) {
-            persistentData = tag.m_128469_("ForgeData").m_6426_();
-        }
-        m_7378_(tag);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType (not the game): factory, category, size and the id given at registration.
+// Stand-in for Minecraft's EntityType (not the game): factory, size and the id given at registration.
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
@@ -12,31 +12,29 @@ import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> f_20532_ =
-            vanilla("player", null, MobCategory.MISC, 0.6F, 1.8F);
+            vanilla("player", null, 0.6F, 1.8F);
     public static final EntityType<Villager> f_20492_ =
-            vanilla("villager", Villager::new, MobCategory.MISC, 0.6F, 1.95F);
+            vanilla("villager", Villager::new, 0.6F, 1.95F);
     public static final EntityType<ItemEntity> f_20461_ =
-            vanilla("item", ItemEntity::new, MobCategory.MISC, 0.25F, 0.25F);
+            vanilla("item", ItemEntity::new, 0.25F, 0.25F);
 
     @Nullable
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
     private final String builderName;
     @Nullable
     private ResourceLocation id;
 
-    private EntityType(@Nullable EntityFactory<T> factory, MobCategory category, float width, float height, String builderName) {
+    private EntityType(@Nullable EntityFactory<T> factory, float width, float height, String builderName) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.builderName = builderName;
     }
 
-    private static <T extends Entity> EntityType<T> vanilla(String path, @Nullable EntityFactory<T> factory, MobCategory category, float width, float height) {
-        EntityType<T> type = new EntityType<>(factory, category, width, height, path);
+    private static <T extends Entity> EntityType<T> vanilla(String path, @Nullable EntityFactory<T> factory, float width, float height) {
+        EntityType<T> type = new EntityType<>(factory, width, height, path);
         type.setId(new ResourceLocation("minecraft", path));
         return type;
     }
@@ -49,12 +47,6 @@ public class EntityType<T extends Entity> {
 
     public void setId(ResourceLocation id) {
         this.id = id;
-    }
-
-    /** The registry id, or null before registration. */
-    @Nullable
-    public ResourceLocation getId() {
-        return id;
     }
 
     public float getWidth() {
@@ -89,18 +81,15 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
-        private int clientTrackingRange = 5;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> m_20699_(float width, float height) {
@@ -110,12 +99,11 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> m_20702_(int range) {
-            this.clientTrackingRange = range;
             return this;
         }
 
         public EntityType<T> m_20712_(String name) {
-            return new EntityType<>(factory, category, width, height, name);
+            return new EntityType<>(factory, width, height, name);
         }
     }
 }

@@ -2,29 +2,21 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(false, 0, "mainhand"),
-    OFFHAND(false, 1, "offhand"),
-    FEET(true, 0, "feet"),
-    LEGS(true, 1, "legs"),
-    CHEST(true, 2, "chest"),
-    HEAD(true, 3, "head");
+    MAINHAND(0),
+    OFFHAND(1),
+    FEET(0),
+    LEGS(1),
+    CHEST(2),
+    HEAD(3);
 
-    private final boolean armor;
     private final int index;
-    private final String name;
 
-    EquipmentSlot(boolean armor, int index, String name) {
-        this.armor = armor;
+    EquipmentSlot(int index) {
         this.index = index;
-        this.name = name;
     }
 
     /** Index in the armour list (FEET 0 .. HEAD 3) or among the hands (MAINHAND 0, OFFHAND 1). */
     public int getIndex() {
         return index;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -53,10 +53,6 @@ public class LivingEntity extends Entity {
         return super.m_6084_() && health > 0.0F;
     }
 
-    public boolean m_6162_() {
-        return false;
-    }
-
     // equipment
 
     public ItemStack m_6844_(EquipmentSlot slot) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mob (not the game): navigation, look control, persistence, interaction → mobInteract.
+// Stand-in for Minecraft's Mob (not the game): navigation, look control, interaction → mobInteract.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.InteractionHand;
@@ -12,7 +12,6 @@ import net.minecraft.world.level.Level;
 public class Mob extends LivingEntity {
     private final PathNavigation navigation;
     private final LookControl lookControl;
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -33,10 +32,6 @@ public class Mob extends LivingEntity {
     }
 
     public void m_21530_() {
-        persistenceRequired = true;
-    }
-
-    public void m_6863_(boolean baby) {
     }
 
     @Override

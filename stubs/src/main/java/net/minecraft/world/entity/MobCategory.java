@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's MobCategory (not the game): the spawn groups, names only.
+// Stand-in for Minecraft's MobCategory (not the game): the spawn groups the mod names.
 package net.minecraft.world.entity;
 
 public enum MobCategory {
-    MONSTER, CREATURE, AMBIENT, WATER_CREATURE, MISC
+    CREATURE
 }

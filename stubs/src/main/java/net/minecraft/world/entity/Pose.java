@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's Pose (not the game): the body poses an entity can be in.
+// Stand-in for Minecraft's Pose (not the game): the body poses the mod names.
 package net.minecraft.world.entity;
 
 public enum Pose {
-    STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, LONG_JUMPING, DYING, SITTING
+    STANDING, SLEEPING
 }

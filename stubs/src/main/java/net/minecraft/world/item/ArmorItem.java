@@ -9,16 +9,10 @@ import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
     private final ArmorItem.Type type;
-    private final ArmorMaterial material;
-    private final int defense;
-    private final float toughness;
 
     public ArmorItem(ArmorMaterial material, ArmorItem.Type type, Item.Properties properties) {
         super(properties.m_41503_(material.m_266425_(type)));
-        this.material = material;
         this.type = type;
-        this.defense = material.m_7366_(type);
-        this.toughness = material.m_6651_();
     }
 
     /** getEquipmentSlot() */
@@ -29,21 +23,6 @@ public class ArmorItem extends Item {
     /** getType() */
     public ArmorItem.Type m_266204_() {
         return type;
-    }
-
-    /** getMaterial() */
-    public ArmorMaterial m_40401_() {
-        return material;
-    }
-
-    /** getDefense() */
-    public int m_40404_() {
-        return defense;
-    }
-
-    /** getToughness() */
-    public float m_40405_() {
-        return toughness;
     }
 
     /**
@@ -67,27 +46,20 @@ public class ArmorItem extends Item {
     }
 
     public enum Type {
-        HELMET(EquipmentSlot.HEAD, "helmet"),
-        CHESTPLATE(EquipmentSlot.CHEST, "chestplate"),
-        LEGGINGS(EquipmentSlot.LEGS, "leggings"),
-        BOOTS(EquipmentSlot.FEET, "boots");
+        HELMET(EquipmentSlot.HEAD),
+        CHESTPLATE(EquipmentSlot.CHEST),
+        LEGGINGS(EquipmentSlot.LEGS),
+        BOOTS(EquipmentSlot.FEET);
 
         private final EquipmentSlot slot;
-        private final String name;
 
-        Type(EquipmentSlot slot, String name) {
+        Type(EquipmentSlot slot) {
             this.slot = slot;
-            this.name = name;
         }
 
         /** getSlot() */
         public EquipmentSlot m_266308_() {
             return slot;
-        }
-
-        /** Plain: "helmet", "chestplate", ... */
-        public String getName() {
-            return name;
         }
     }
 }

@@ -9,7 +9,4 @@ public class CreativeModeTabs {
     /** TOOLS_AND_UTILITIES */
     public static final ResourceKey<CreativeModeTab> f_256869_ =
             ResourceKey.m_135785_(Registries.f_279569_, new ResourceLocation("minecraft", "tools_and_utilities"));
-
-    private CreativeModeTabs() {
-    }
 }

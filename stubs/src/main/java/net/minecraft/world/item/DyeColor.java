@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DyeColor (not the game): the sixteen dye colours by name.
+// Stand-in for Minecraft's DyeColor (not the game): the dye colours the beds are made in, by name.
 package net.minecraft.world.item;
 
 import java.util.Locale;
@@ -6,8 +6,7 @@ import java.util.Locale;
 import net.minecraft.util.StringRepresentable;
 
 public enum DyeColor implements StringRepresentable {
-    WHITE, ORANGE, MAGENTA, LIGHT_BLUE, YELLOW, LIME, PINK, GRAY,
-    LIGHT_GRAY, CYAN, PURPLE, BLUE, BROWN, GREEN, RED, BLACK;
+    WHITE, PINK, RED;
 
     /** Plain: the colour's id, e.g. "light_blue". */
     public String getName() {

@@ -21,23 +21,15 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
     private final int maxStackSize;
-    private final int maxDamage;
     private final boolean edible;
-
-    private Object renderProperties;
 
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.maxDamage = properties.maxDamage;
         this.edible = properties.edible;
         if (net.minecraftforge.fml.loading.FMLEnvironment.dist == net.minecraftforge.api.distmarker.Dist.CLIENT) {
-            initializeClient(extensions -> this.renderProperties = extensions);
+            initializeClient(extensions -> {
+            });
         }
-    }
-
-    /** Forge: the client extensions this item handed in, or null. */
-    public Object getRenderPropertiesInternal() {
-        return renderProperties;
     }
 
     @Override
@@ -76,11 +68,6 @@ public class Item implements ItemLike {
     /** getMaxStackSize() */
     public int m_41459_() {
         return maxStackSize;
-    }
-
-    /** getMaxDamage() */
-    public int m_41462_() {
-        return maxDamage;
     }
 
     /** isEdible() */

@@ -32,11 +32,6 @@ public class ItemCooldowns {
         cooldowns.put(item, new int[]{tickCount, tickCount + ticks});
     }
 
-    /** removeCooldown(item) */
-    public void m_41527_(Item item) {
-        cooldowns.remove(item);
-    }
-
     /** tick(): one game tick; ended cooldowns are dropped. */
     public void m_41518_() {
         tickCount++;

@@ -73,11 +73,6 @@ public final class ItemStack {
         return m_41720_().m_41459_();
     }
 
-    /** isStackable() */
-    public boolean m_41753_() {
-        return m_41741_() > 1;
-    }
-
     /** is(item) */
     public boolean m_150930_(Item other) {
         return m_41720_() == other;
@@ -98,23 +93,12 @@ public final class ItemStack {
         return !m_41619_() && tag != null && !tag.m_128431_().isEmpty();
     }
 
-    /** getTag(), or null */
-    @Nullable
-    public CompoundTag m_41783_() {
-        return tag;
-    }
-
     /** getOrCreateTag(): the live tag, made on first use. */
     public CompoundTag m_41784_() {
         if (tag == null) {
             tag = new CompoundTag();
         }
         return tag;
-    }
-
-    /** setTag(tag) */
-    public void m_41751_(@Nullable CompoundTag tag) {
-        this.tag = tag;
     }
 
     /** getOrCreateTagElement(key): the live child compound of the tag. */
@@ -150,11 +134,6 @@ public final class ItemStack {
         return this;
     }
 
-    /** hasCustomHoverName() */
-    public boolean m_41788_() {
-        return hoverName != null;
-    }
-
     /** copy(): a new stack with the same item, count, tag (deep copy) and hover name. */
     public ItemStack m_41777_() {
         if (m_41619_()) {
@@ -164,29 +143,6 @@ public final class ItemStack {
         copy.tag = tag == null ? null : tag.m_6426_();
         copy.hoverName = hoverName;
         return copy;
-    }
-
-    /** copyWithCount(n) */
-    public ItemStack m_255036_(int count) {
-        if (m_41619_()) {
-            return f_41583_;
-        }
-        ItemStack copy = m_41777_();
-        copy.m_41764_(count);
-        return copy;
-    }
-
-    /** split(n): takes up to n off this stack into a new one. */
-    public ItemStack m_41620_(int amount) {
-        int taken = Math.min(amount, m_41613_());
-        ItemStack part = m_255036_(taken);
-        m_41774_(taken);
-        return part;
-    }
-
-    /** isSameItem(a, b) */
-    public static boolean m_41656_(ItemStack a, ItemStack b) {
-        return a.m_150930_(b.m_41720_());
     }
 
     /** isSameItemSameTags(a, b): same item and equal tags (and hover names). */
@@ -223,10 +179,5 @@ public final class ItemStack {
     /** interactLivingEntity(player, target, hand): the item's interactLivingEntity. */
     public InteractionResult m_41647_(Player player, LivingEntity target, InteractionHand hand) {
         return m_41720_().m_6880_(this, player, target, hand);
-    }
-
-    @Override
-    public String toString() {
-        return m_41613_() + " " + m_41720_();
     }
 }

@@ -64,9 +64,6 @@ public class Items {
     /** NAME_TAG */
     public static final Item f_42656_ = register("name_tag", new Item(new Item.Properties()));
 
-    private Items() {
-    }
-
     /** Plain: loading this class registers every item above; call it to make sure they exist. */
     public static void bootstrap() {
     }

@@ -1,12 +1,5 @@
-// Stand-in for Minecraft's TooltipFlag (not the game): whether a tooltip is the normal or the advanced (F3+H) one.
+// Stand-in for Minecraft's TooltipFlag (not the game): whether a tooltip is the normal or the advanced (F3+H) one; the mod's tooltip hooks take it and never ask.
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    /** Plain: the normal tooltip. */
-    TooltipFlag NORMAL = () -> false;
-    /** Plain: the advanced tooltip. */
-    TooltipFlag ADVANCED = () -> true;
-
-    /** isAdvanced() */
-    boolean m_7050_();
 }

@@ -1,9 +1,5 @@
-// Stand-in for Minecraft's BlockGetter (not the game): something that answers block states by position.
+// Stand-in for Minecraft's BlockGetter (not the game): where a block hook reads the world from; the mod's calls go to Level, which answers block states itself.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.state.BlockState;
-
 public interface BlockGetter {
-    BlockState m_8055_(BlockPos pos);
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,7 +17,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
@@ -43,7 +41,6 @@ public class Level implements BlockGetter {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final WorldBorder worldBorder = new WorldBorder();
-    private final RandomSource random = RandomSource.m_216327_();
     private long gameTime;
     private long dayTime;
 
@@ -58,10 +55,6 @@ public class Level implements BlockGetter {
 
     public ResourceKey<Level> m_46472_() {
         return dimension;
-    }
-
-    public RandomSource m_213780_() {
-        return random;
     }
 
     // time
@@ -84,7 +77,6 @@ public class Level implements BlockGetter {
 
     // blocks
 
-    @Override
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = blocks.get(pos);
         return state != null ? state : Blocks.f_50016_.m_49966_();
@@ -107,11 +99,6 @@ public class Level implements BlockGetter {
 
     public boolean m_7471_(BlockPos pos, boolean isMoving) {
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-    }
-
-    /** Every position holding a non-air block. */
-    public Map<BlockPos, BlockState> blocks() {
-        return Collections.unmodifiableMap(blocks);
     }
 
     public boolean m_46805_(BlockPos pos) {
@@ -194,16 +181,5 @@ public class Level implements BlockGetter {
 
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
         return m_6443_(type, box, e -> true);
-    }
-
-    public List<Entity> m_6249_(@Nullable Entity except, AABB box, Predicate<? super Entity> filter) {
-        List<Entity> result = m_6443_(Entity.class, box, filter);
-        result.remove(except);
-        return result;
-    }
-
-    @Override
-    public String toString() {
-        return (f_46443_ ? "ClientLevel[" : "ServerLevel[") + dimension.m_135782_() + "]";
     }
 }

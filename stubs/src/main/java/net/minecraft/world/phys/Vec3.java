@@ -82,26 +82,4 @@ public class Vec3 implements Position {
     public double m_82556_() {
         return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_;
     }
-
-    public double length() {
-        return Math.sqrt(m_82556_());
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Vec3 v && Double.compare(v.f_82479_, f_82479_) == 0
-            && Double.compare(v.f_82480_, f_82480_) == 0 && Double.compare(v.f_82481_, f_82481_) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        int h = Double.hashCode(f_82479_);
-        h = 31 * h + Double.hashCode(f_82480_);
-        return 31 * h + Double.hashCode(f_82481_);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
-    }
 }

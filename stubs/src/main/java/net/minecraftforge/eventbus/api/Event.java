@@ -1,25 +1,8 @@
-// Stand-in for Forge's Event (not the game): cancellation (for @Cancelable types) and a result.
+// Stand-in for Forge's Event (not the game): cancellation (for @Cancelable types).
 package net.minecraftforge.eventbus.api;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-
 public class Event {
-    @Retention(RetentionPolicy.RUNTIME)
-    @Target(ElementType.TYPE)
-    public @interface HasResult {
-    }
-
-    public enum Result {
-        DENY,
-        DEFAULT,
-        ALLOW
-    }
-
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     public Event() {
     }

@@ -13,8 +13,6 @@ public interface IEventBus {
     /** Plain typed form: the listener gets every posted event that is an instance of eventType. */
     <T extends Event> void addListener(Class<T> eventType, Consumer<T> consumer);
 
-    void unregister(Object target);
-
     /** Returns true when the event was cancelled. */
     boolean post(Event event);
 }

@@ -22,9 +22,6 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public final class AutomaticEventSubscriber {
-    private AutomaticEventSubscriber() {
-    }
-
     /**
      * Plain: finds the classes under basePackage (directories and jars on the class loader) annotated with
      * {@code @Mod.EventBusSubscriber} whose modid is modId (or empty) and whose value includes FMLEnvironment.dist,

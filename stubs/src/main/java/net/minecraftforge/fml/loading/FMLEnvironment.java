@@ -4,9 +4,6 @@ package net.minecraftforge.fml.loading;
 import net.minecraftforge.api.distmarker.Dist;
 
 public final class FMLEnvironment {
-    /** CLIENT: the example is a single-player client with its integrated server. Tests may set DEDICATED_SERVER. */
+    /** CLIENT: the example is a single-player client with its integrated server. */
     public static Dist dist = Dist.CLIENT;
-
-    private FMLEnvironment() {
-    }
 }

@@ -4,7 +4,6 @@ package net.minecraftforge.network.simple;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -29,35 +28,15 @@ public class SimpleChannel {
     private static final Logger LOGGER = LoggerFactory.getLogger(SimpleChannel.class);
 
     private final ResourceLocation name;
-    private final String protocolVersion;
-    private final boolean compatible;
     private final Map<Class<?>, Entry<?>> byClass = new HashMap<>();
     private final Map<Integer, Entry<?>> byIndex = new HashMap<>();
 
     /** Plain: made by NetworkRegistry.ChannelBuilder.simpleChannel(). */
     public SimpleChannel(ResourceLocation name, String protocolVersion, boolean compatible) {
         this.name = name;
-        this.protocolVersion = protocolVersion;
-        this.compatible = compatible;
         if (!compatible) {
             LOGGER.error("Channel {} rejects its own protocol version {}: the client could not join", name, protocolVersion);
         }
-    }
-
-    /** Plain: the channel's name. */
-    public ResourceLocation name() {
-        return name;
-    }
-
-    /** Plain: the registered message types by index, in index order. */
-    public Map<Integer, Class<?>> messageTypes() {
-        Map<Integer, Class<?>> types = new TreeMap<>();
-        byIndex.forEach((index, entry) -> types.put(index, entry.type));
-        return types;
-    }
-
-    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index) {
-        return new MessageBuilder<>(this, type, index, null);
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction) {

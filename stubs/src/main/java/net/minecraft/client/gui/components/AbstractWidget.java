@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractWidget (not the game): bounds, message, active flag and tooltip; renders its message as text.
+// Stand-in for Minecraft's AbstractWidget (not the game): position, message, active flag and tooltip; renders its message as text.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
@@ -11,25 +11,17 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public boolean f_93623_ = true;
     protected int x;
     protected int y;
-    protected int width;
-    protected int height;
     private Component message;
     private Tooltip tooltip;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
         this.y = y;
-        this.width = width;
-        this.height = height;
         this.message = message == null ? Component.m_237119_() : message;
     }
 
     public Component m_6035_() {
         return message;
-    }
-
-    public void m_93666_(Component message) {
-        this.message = message == null ? Component.m_237119_() : message;
     }
 
     public void m_257544_(Tooltip tooltip) {
@@ -38,22 +30,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     public Tooltip tooltip() {
         return tooltip;
-    }
-
-    public int x() {
-        return x;
-    }
-
-    public int y() {
-        return y;
-    }
-
-    public int width() {
-        return width;
-    }
-
-    public int height() {
-        return height;
     }
 
     /** Draws the widget's message (an empty message draws nothing). */

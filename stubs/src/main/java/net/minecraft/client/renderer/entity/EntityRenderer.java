@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's EntityRenderer (not the game): keeps its shadow radius; nothing is drawn.
+// Stand-in for Minecraft's EntityRenderer (not the game): nothing is drawn.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
-    protected float shadowRadius;
-
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's EntityRenderers (not the game): the registered layer definitions and renderer providers; createAll bakes and builds them.
 package net.minecraft.client.renderer.entity;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -15,19 +14,12 @@ public final class EntityRenderers {
     private static final Map<ModelLayerLocation, Supplier<LayerDefinition>> LAYERS = new LinkedHashMap<>();
     private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();
 
-    private EntityRenderers() {
-    }
-
     public static synchronized <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
         PROVIDERS.put(type, provider);
     }
 
     public static synchronized void registerLayer(ModelLayerLocation location, Supplier<LayerDefinition> definition) {
         LAYERS.put(location, definition);
-    }
-
-    public static synchronized Map<ModelLayerLocation, Supplier<LayerDefinition>> layers() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(LAYERS));
     }
 
     /** Bakes every registered layer, then creates each registered renderer (bakeLayer fails for an unregistered layer). */
@@ -38,10 +30,5 @@ public final class EntityRenderers {
         Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
         PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));
         return renderers;
-    }
-
-    public static synchronized void clear() {
-        LAYERS.clear();
-        PROVIDERS.clear();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntityRenderer (not the game): keeps its model; prepare() applies the scale hook to a PoseStack.
+// Stand-in for Minecraft's LivingEntityRenderer (not the game): takes its model and the scale hook; nothing is drawn, so neither is kept or called.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -7,21 +7,10 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.world.entity.LivingEntity;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> {
-    protected M model;
-
     protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
-        this.model = model;
-        this.shadowRadius = shadowRadius;
     }
 
     protected void m_7546_(T entity, PoseStack poseStack, float partialTick) {
-    }
-
-    /** A fresh PoseStack with this renderer's scale hook applied for the entity, as a frame would start. */
-    public PoseStack prepare(T entity, float partialTick) {
-        PoseStack poseStack = new PoseStack();
-        m_7546_(entity, poseStack, partialTick);
-        return poseStack;
     }
 }

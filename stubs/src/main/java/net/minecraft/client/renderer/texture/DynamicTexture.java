@@ -10,10 +10,6 @@ public class DynamicTexture implements AutoCloseable {
         this.pixels = pixels;
     }
 
-    public NativeImage image() {
-        return pixels;
-    }
-
     @Override
     public void close() {
         if (pixels != null) {

@@ -31,9 +31,4 @@ public class EntitySelector {
         }
         return found;
     }
-
-    @Override
-    public String toString() {
-        return playerName;
-    }
 }

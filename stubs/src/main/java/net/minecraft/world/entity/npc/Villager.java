@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Villager (not the game): a villager with its VillagerData (type, profession, level).
+// Stand-in for Minecraft's Villager (not the game): a villager; the VillagerData it is given is not kept, since nothing reads it back.
 package net.minecraft.world.entity.npc;
 
 import net.minecraft.world.InteractionHand;
@@ -10,8 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Villager extends AbstractVillager {
-    private VillagerData villagerData = new VillagerData(VillagerType.PLAINS, VillagerProfession.f_35585_, 1);
-
     public Villager(EntityType<? extends Villager> type, Level level) {
         super(type, level);
     }
@@ -21,7 +19,6 @@ public class Villager extends AbstractVillager {
     }
 
     public void m_34375_(VillagerData data) {
-        this.villagerData = data;
     }
 
     @Override

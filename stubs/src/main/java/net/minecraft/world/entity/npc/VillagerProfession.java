@@ -1,21 +1,9 @@
-// Stand-in for Minecraft's VillagerProfession (not the game): a villager's job, by name.
+// Stand-in for Minecraft's VillagerProfession (not the game): a villager's job.
 package net.minecraft.world.entity.npc;
 
 public final class VillagerProfession {
-    public static final VillagerProfession f_35585_ = new VillagerProfession("none");
+    public static final VillagerProfession f_35585_ = new VillagerProfession();
 
-    private final String name;
-
-    private VillagerProfession(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private VillagerProfession() {
     }
 }

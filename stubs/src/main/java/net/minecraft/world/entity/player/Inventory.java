@@ -7,7 +7,6 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
-    public static final int ITEM_SLOTS = 36;
     public static final int ARMOR_START = 36;
     public static final int OFFHAND_SLOT = 40;
 
@@ -15,10 +14,8 @@ public class Inventory {
     public final NonNullList<ItemStack> f_35975_ = NonNullList.withSize(4, ItemStack.f_41583_);
     public final NonNullList<ItemStack> f_35976_ = NonNullList.withSize(1, ItemStack.f_41583_);
     public int f_35977_;
-    public final Player f_35978_;
 
     public Inventory(Player player) {
-        this.f_35978_ = player;
     }
 
     /** The stack in the selected hotbar slot (live). */
@@ -86,15 +83,5 @@ public class Inventory {
             }
         }
         return false;
-    }
-
-    /** True when every slot is empty. */
-    public boolean isEmpty() {
-        for (int i = 0; i < m_6643_(); i++) {
-            if (!m_8020_(i).m_41619_()) {
-                return false;
-            }
-        }
-        return true;
     }
 }

@@ -14,10 +14,6 @@ public class BlockPlaceContext extends UseOnContext {
     private final BlockPos relativePos;
     private final boolean replaceClicked;
 
-    public BlockPlaceContext(Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
-        this(player.m_9236_(), player, hand, itemStack, hitResult);
-    }
-
     public BlockPlaceContext(UseOnContext context) {
         this(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.m_43718_());
     }
@@ -37,10 +33,5 @@ public class BlockPlaceContext extends UseOnContext {
     /** canPlace(): the target position holds a replaceable block (such as air). */
     public boolean m_7059_() {
         return replaceClicked || m_43725_().m_8055_(m_8083_()).m_247087_();
-    }
-
-    /** replacingClickedOnBlock() */
-    public boolean m_7058_() {
-        return replaceClicked;
     }
 }

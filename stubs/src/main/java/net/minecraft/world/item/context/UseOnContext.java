@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
     @Nullable
@@ -43,16 +42,6 @@ public class UseOnContext {
         return hitResult.m_82425_();
     }
 
-    /** getClickedFace() */
-    public Direction m_43719_() {
-        return hitResult.m_82434_();
-    }
-
-    /** getClickLocation() */
-    public Vec3 m_43720_() {
-        return hitResult.m_82450_();
-    }
-
     /** getItemInHand() */
     public ItemStack m_43722_() {
         return itemStack;
@@ -77,15 +66,5 @@ public class UseOnContext {
     /** getHorizontalDirection(): the way the player looks (NORTH without a player). */
     public Direction m_8125_() {
         return player == null ? Direction.NORTH : Direction.m_122364_(player.m_146908_());
-    }
-
-    /** isSecondaryUseActive(): the player is sneaking. */
-    public boolean m_7078_() {
-        return player != null && player.m_6144_();
-    }
-
-    /** getRotation(): the player's yaw. */
-    public float m_7074_() {
-        return player == null ? 0.0F : player.m_146908_();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BedBlock (not the game): a coloured bed facing one horizontal way (a single block here).
+// Stand-in for Minecraft's BedBlock (not the game): a bed facing one horizontal way (a single block here).
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.item.DyeColor;
@@ -8,16 +8,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 
 public class BedBlock extends HorizontalDirectionalBlock {
-    private final DyeColor color;
-
     public BedBlock(DyeColor color, BlockBehaviour.Properties properties) {
         super(properties);
-        this.color = color;
-    }
-
-    /** getColor() (plain) */
-    public DyeColor getColor() {
-        return color;
     }
 
     @Override

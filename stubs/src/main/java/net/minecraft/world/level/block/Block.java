@@ -4,8 +4,6 @@ package net.minecraft.world.level.block;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.BlockItem;
@@ -41,11 +39,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** createBlockStateDefinition: subclasses add their properties. */
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-    }
-
-    /** getStateDefinition() */
-    public StateDefinition<Block, BlockState> m_49965_() {
-        return this.f_49792_;
     }
 
     /** registerDefaultState */
@@ -89,11 +82,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public String m_7705_() {
         ResourceLocation id = getId();
         return id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath();
-    }
-
-    /** getName() */
-    public MutableComponent m_49954_() {
-        return Component.m_237115_(this.m_7705_());
     }
 
     @Override

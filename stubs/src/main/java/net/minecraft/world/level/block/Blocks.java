@@ -27,9 +27,6 @@ public class Blocks {
     /** RED_BED */
     public static final Block f_50028_ = register("red_bed", bed(DyeColor.RED, null));
 
-    private Blocks() {
-    }
-
     /** Plain: loading this class registers every block above; call it to make sure they exist. */
     public static void bootstrap() {
     }

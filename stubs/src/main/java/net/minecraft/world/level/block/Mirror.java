@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.Direction;
 
 public enum Mirror {
-    NONE,
     /** Swaps north and south. */
     LEFT_RIGHT,
     /** Swaps east and west. */
@@ -18,16 +17,5 @@ public enum Mirror {
             return Rotation.CLOCKWISE_180;
         }
         return Rotation.NONE;
-    }
-
-    /** mirror(direction) */
-    public Direction m_54848_(Direction direction) {
-        if (this == FRONT_BACK && (direction == Direction.EAST || direction == Direction.WEST)) {
-            return direction.m_122424_();
-        }
-        if (this == LEFT_RIGHT && (direction == Direction.NORTH || direction == Direction.SOUTH)) {
-            return direction.m_122424_();
-        }
-        return direction;
     }
 }

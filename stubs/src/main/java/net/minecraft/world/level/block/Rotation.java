@@ -21,9 +21,4 @@ public enum Rotation {
             default -> direction;
         };
     }
-
-    /** Plain getRotated(other): both rotations one after the other. */
-    public Rotation getRotated(Rotation other) {
-        return values()[(this.ordinal() + other.ordinal()) % 4];
-    }
 }

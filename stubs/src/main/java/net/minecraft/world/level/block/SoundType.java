@@ -1,33 +1,17 @@
-// Stand-in for Minecraft's SoundType (not the game): a named block sound group (no sounds are played).
+// Stand-in for Minecraft's SoundType (not the game): a block sound group (no sounds are played).
 package net.minecraft.world.level.block;
 
 public class SoundType {
     /** WOOD */
-    public static final SoundType f_56736_ = new SoundType("wood");
+    public static final SoundType f_56736_ = new SoundType();
     /** GRAVEL */
-    public static final SoundType f_56739_ = new SoundType("gravel");
+    public static final SoundType f_56739_ = new SoundType();
     /** GRASS */
-    public static final SoundType f_56740_ = new SoundType("grass");
+    public static final SoundType f_56740_ = new SoundType();
     /** STONE */
-    public static final SoundType f_56742_ = new SoundType("stone");
+    public static final SoundType f_56742_ = new SoundType();
     /** METAL */
-    public static final SoundType f_56743_ = new SoundType("metal");
+    public static final SoundType f_56743_ = new SoundType();
     /** WOOL */
-    public static final SoundType f_56745_ = new SoundType("wool");
-
-    private final String name;
-
-    public SoundType(String name) {
-        this.name = name;
-    }
-
-    /** Plain: the group's name. */
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return "SoundType{" + name + "}";
-    }
+    public static final SoundType f_56745_ = new SoundType();
 }

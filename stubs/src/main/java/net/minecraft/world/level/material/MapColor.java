@@ -1,33 +1,20 @@
-// Stand-in for Minecraft's MapColor (not the game): a block's colour on maps, by id and RGB.
+// Stand-in for Minecraft's MapColor (not the game): a block's colour on maps.
 package net.minecraft.world.level.material;
 
 public class MapColor {
     /** WOOD */
-    public static final MapColor f_283825_ = new MapColor(13, 0x8F7748, "wood");
+    public static final MapColor f_283825_ = new MapColor();
     /** QUARTZ */
-    public static final MapColor f_283942_ = new MapColor(14, 0xFFFCF5, "quartz");
+    public static final MapColor f_283942_ = new MapColor();
     /** COLOR_LIGHT_BLUE */
-    public static final MapColor f_283869_ = new MapColor(17, 0x6699D8, "color_light_blue");
+    public static final MapColor f_283869_ = new MapColor();
     /** COLOR_YELLOW */
-    public static final MapColor f_283832_ = new MapColor(18, 0xE5E533, "color_yellow");
+    public static final MapColor f_283832_ = new MapColor();
     /** COLOR_PINK */
-    public static final MapColor f_283765_ = new MapColor(20, 0xF27FA5, "color_pink");
+    public static final MapColor f_283765_ = new MapColor();
     /** GOLD */
-    public static final MapColor f_283757_ = new MapColor(30, 0xFAEE4D, "gold");
+    public static final MapColor f_283757_ = new MapColor();
 
-    /** Plain: the map colour id and its RGB. */
-    public final int id;
-    public final int col;
-    private final String name;
-
-    private MapColor(int id, int color, String name) {
-        this.id = id;
-        this.col = color;
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return "MapColor{" + name + "}";
+    private MapColor() {
     }
 }

@@ -15,9 +15,4 @@ public class VoxelShape {
     public boolean m_83281_() {
         return boxes.isEmpty();
     }
-
-    @Override
-    public String toString() {
-        return "VoxelShape" + boxes;
-    }
 }

@@ -1,19 +1,11 @@
-// Stand-in for Forge's LivingEvent (not the game): an event about one living entity.
+// Stand-in for Forge's LivingEvent (not the game): an event about one living entity (the subclasses keep it).
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.entity.EntityEvent;
 
 public class LivingEvent extends EntityEvent {
-    private final LivingEntity livingEntity;
-
     public LivingEvent(LivingEntity entity) {
         super(entity);
-        this.livingEntity = entity;
-    }
-
-    @Override
-    public LivingEntity getEntity() {
-        return livingEntity;
     }
 }

@@ -13,7 +13,6 @@ public class PlayerEvent extends LivingEvent {
         this.player = player;
     }
 
-    @Override
     public Player getEntity() {
         return player;
     }
@@ -21,12 +20,10 @@ public class PlayerEvent extends LivingEvent {
     /** The new player entity replaces the original one (respawn or return from the End). */
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
 
         public Clone(Player newPlayer, Player original, boolean wasDeath) {
             super(newPlayer);
             this.original = original;
-            this.wasDeath = wasDeath;
         }
 
         public Player getOriginal() {

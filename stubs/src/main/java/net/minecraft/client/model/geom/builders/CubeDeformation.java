@@ -1,16 +1,10 @@
-// Stand-in for Minecraft's CubeDeformation (not the game): how much a cube grows on each side.
+// Stand-in for Minecraft's CubeDeformation (not the game): how much a cube grows; no cube is kept, so neither is the growth.
 package net.minecraft.client.model.geom.builders;
 
 public final class CubeDeformation {
-    public static final CubeDeformation f_171458_ = new CubeDeformation(0.0F);
-
-    public final float grow;
-
-    public CubeDeformation(float grow) {
-        this.grow = grow;
-    }
+    public static final CubeDeformation f_171458_ = new CubeDeformation();
 
     public CubeDeformation extend(float more) {
-        return new CubeDeformation(grow + more);
+        return this;
     }
 }

@@ -1,24 +1,14 @@
-// Stand-in for Minecraft's LayerDefinition (not the game): a mesh plus texture size; bakeRoot builds its ModelPart tree.
+// Stand-in for Minecraft's LayerDefinition (not the game): a mesh plus texture size; bakeRoot gives an empty ModelPart.
 package net.minecraft.client.model.geom.builders;
 
 import net.minecraft.client.model.geom.ModelPart;
 
 public class LayerDefinition {
-    private final MeshDefinition mesh;
-    private final int textureWidth;
-    private final int textureHeight;
-
-    private LayerDefinition(MeshDefinition mesh, int textureWidth, int textureHeight) {
-        this.mesh = mesh;
-        this.textureWidth = textureWidth;
-        this.textureHeight = textureHeight;
-    }
-
     public static LayerDefinition m_171565_(MeshDefinition mesh, int textureWidth, int textureHeight) {
-        return new LayerDefinition(mesh, textureWidth, textureHeight);
+        return new LayerDefinition();
     }
 
     public ModelPart m_171564_() {
-        return mesh.m_171576_().bake();
+        return new ModelPart();
     }
 }

@@ -16,9 +16,6 @@ public final class DefaultAttributes {
         SUPPLIERS.put(EntityType.f_20492_, Villager.m_35503_().m_22265_());
     }
 
-    private DefaultAttributes() {
-    }
-
     public static boolean m_22301_(EntityType<?> type) {
         return SUPPLIERS.containsKey(type);
     }

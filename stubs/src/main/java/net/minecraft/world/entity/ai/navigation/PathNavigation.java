@@ -5,12 +5,10 @@ import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.phys.Vec3;
 
 public class PathNavigation {
     private final Mob mob;
     @Nullable
-    private Vec3 lastTarget;
 
     public PathNavigation(Mob mob) {
         this.mob = mob;
@@ -26,7 +24,6 @@ public class PathNavigation {
             mob.f_20885_ = yRot;
         }
         mob.m_6021_(x, y, z);
-        lastTarget = new Vec3(x, y, z);
         return true;
     }
 

@@ -3,8 +3,6 @@ package net.minecraft.world.level.block.state;
 
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -77,12 +75,7 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        MapColor mapColor;
-        SoundType soundType = SoundType.f_56742_;
-        float destroyTime;
-        float explosionResistance;
         boolean hasCollision = true;
-        boolean canOcclude = true;
         boolean replaceable;
 
         protected Properties() {
@@ -95,7 +88,6 @@ public abstract class BlockBehaviour {
 
         /** mapColor */
         public Properties m_284180_(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
@@ -106,27 +98,22 @@ public abstract class BlockBehaviour {
 
         /** strength(destroyTime, explosionResistance) */
         public Properties m_60913_(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
         /** sound */
         public Properties m_60918_(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
         /** noOcclusion */
         public Properties m_60955_() {
-            this.canOcclude = false;
             return this;
         }
 
         /** noCollission */
         public Properties m_60910_() {
             this.hasCollision = false;
-            this.canOcclude = false;
             return this;
         }
 
@@ -134,16 +121,6 @@ public abstract class BlockBehaviour {
         public Properties replaceable() {
             this.replaceable = true;
             return this;
-        }
-
-        /** Plain getters. */
-        @Nullable
-        public MapColor getMapColor() {
-            return mapColor;
-        }
-
-        public SoundType getSoundType() {
-            return soundType;
         }
 
         public boolean isReplaceable() {
@@ -176,11 +153,6 @@ public abstract class BlockBehaviour {
             return this.f_61112_.properties().isReplaceable();
         }
 
-        /** getShape(level, pos) */
-        public VoxelShape m_60808_(BlockGetter level, BlockPos pos) {
-            return this.f_61112_.m_5940_(asState(), level, pos, CollisionContext.empty());
-        }
-
         /** getCollisionShape(level, pos) */
         public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
             return this.f_61112_.m_5939_(asState(), level, pos, CollisionContext.empty());
@@ -189,11 +161,6 @@ public abstract class BlockBehaviour {
         /** getFluidState() */
         public FluidState m_60819_() {
             return this.f_61112_.m_5888_(asState());
-        }
-
-        /** isPathfindable(level, pos, type) */
-        public boolean m_60647_(BlockGetter level, BlockPos pos, PathComputationType type) {
-            return this.f_61112_.m_7357_(asState(), level, pos, type);
         }
 
         /** use(level, player, hand, hit): the block's use at the hit position. */
@@ -209,22 +176,6 @@ public abstract class BlockBehaviour {
         /** rotate(rotation) */
         public BlockState m_60717_(Rotation rotation) {
             return this.f_61112_.m_6843_(asState(), rotation);
-        }
-
-        /** mirror(mirror) */
-        public BlockState m_60715_(Mirror mirror) {
-            return this.f_61112_.m_6943_(asState(), mirror);
-        }
-
-        /** getMapColor (plain, no level needed) */
-        @Nullable
-        public MapColor getMapColor() {
-            return this.f_61112_.properties().getMapColor();
-        }
-
-        /** getSoundType (plain) */
-        public SoundType getSoundType() {
-            return this.f_61112_.properties().getSoundType();
         }
 
         protected abstract BlockState asState();

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -14,12 +13,10 @@ import java.util.function.Function;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-    private final O owner;
     private final Map<String, Property<?>> propertiesByName;
     private final List<S> states;
 
     protected StateDefinition(O owner, Map<String, Property<?>> propertiesByName, Factory<O, S> factory) {
-        this.owner = owner;
         this.propertiesByName = Collections.unmodifiableMap(new LinkedHashMap<>(propertiesByName));
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
@@ -47,34 +44,9 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         this.states = Collections.unmodifiableList(built);
     }
 
-    /** getPossibleStates() */
-    public List<S> m_61056_() {
-        return states;
-    }
-
     /** any(): the first state. */
     public S m_61090_() {
         return states.get(0);
-    }
-
-    /** getOwner() */
-    public O m_61091_() {
-        return owner;
-    }
-
-    /** getProperties() */
-    public Collection<Property<?>> m_61092_() {
-        return propertiesByName.values();
-    }
-
-    /** getProperty(name), or null */
-    public Property<?> m_61081_(String name) {
-        return propertiesByName.get(name);
-    }
-
-    @Override
-    public String toString() {
-        return "StateDefinition{block=" + owner + ", properties=" + propertiesByName.keySet() + "}";
     }
 
     /** Makes one state from its owner and its values. */

@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's StateHolder (not the game): one combination of property values, linked to its neighbour states.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -52,16 +50,6 @@ public abstract class StateHolder<O, S> {
         return values.containsKey(property);
     }
 
-    /** getProperties() */
-    public Collection<Property<?>> m_61147_() {
-        return values.keySet();
-    }
-
-    /** getValues() */
-    public Map<Property<?>, Comparable<?>> m_61148_() {
-        return values;
-    }
-
     /** populateNeighbours: links this state to every state that differs from it in one property. */
     public void m_61133_(Map<Map<Property<?>, Comparable<?>>, S> all) {
         for (Property<?> property : values.keySet()) {
@@ -73,21 +61,5 @@ public abstract class StateHolder<O, S> {
             }
             neighbours.put(property, byValue);
         }
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static String valueName(Property property, Comparable value) {
-        return property.m_6940_(value);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder(String.valueOf(f_61112_));
-        if (!values.isEmpty()) {
-            sb.append(values.entrySet().stream()
-                    .map(e -> e.getKey().m_61708_() + "=" + valueName(e.getKey(), e.getValue()))
-                    .collect(Collectors.joining(",", "[", "]")));
-        }
-        return sb.toString();
     }
 }

@@ -7,7 +7,4 @@ public class BlockStateProperties {
     /** HORIZONTAL_FACING: north, east, south, west. */
     public static final DirectionProperty f_61374_ =
             DirectionProperty.create("facing", Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST);
-
-    private BlockStateProperties() {
-    }
 }

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
 import net.minecraft.util.StringRepresentable;
 
@@ -26,30 +25,8 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
         return new EnumProperty<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
     }
 
-    /** create(name, enum class, filter) (plain) */
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz, Predicate<T> filter) {
-        List<T> kept = new ArrayList<>();
-        for (T value : clazz.getEnumConstants()) {
-            if (filter.test(value)) {
-                kept.add(value);
-            }
-        }
-        return new EnumProperty<>(name, clazz, kept);
-    }
-
-    /** create(name, enum class, values...) */
-    @SafeVarargs
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz, T... values) {
-        return new EnumProperty<>(name, clazz, Arrays.asList(values));
-    }
-
     @Override
     public Collection<T> m_6908_() {
         return values;
-    }
-
-    @Override
-    public String m_6940_(T value) {
-        return value.m_7912_();
     }
 }
