@@ -24,10 +24,6 @@ public class WeddingArmorItem extends ArmorItem {
         this.variant = variant;
     }
 
-    public WeddingOutfitVariant getVariant() {
-        return variant;
-    }
-
     /**
      * The client draws the piece with a model built from its variant: boots get footwear, every
      * other piece the outfit. The model is built once, when first asked for.
