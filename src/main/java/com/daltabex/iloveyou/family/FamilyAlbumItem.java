@@ -9,20 +9,20 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class FamilyAlbumItem extends Item {
-    public FamilyAlbumItem(Item.Properties properties) {
-        super(properties);
-    }
+	public FamilyAlbumItem(Item.Properties properties) {
+		super(properties);
+	}
 
-    /**
-     * Opens the album screen on the server's word; the album is never used up.
-     */
-    @Override
-    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        ItemStack stack = player.m_21120_(hand);
-        if (!level.m_5776_() && player instanceof ServerPlayer serverPlayer) {
-            FamilyManager.openFamilyAlbumScreen(serverPlayer);
-        }
+	/**
+	 * Opens the album screen on the server's word; the album is never used up.
+	 */
+	@Override
+	public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+		ItemStack stack = player.m_21120_(hand);
+		if (!level.m_5776_() && player instanceof ServerPlayer serverPlayer) {
+			FamilyManager.openFamilyAlbumScreen(serverPlayer);
+		}
 
-        return InteractionResultHolder.m_19092_(stack, level.m_5776_());
-    }
+		return InteractionResultHolder.m_19092_(stack, level.m_5776_());
+	}
 }
