@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 /** The family album and the love guide, and their open packets, which reach only the client's player. */
 class AlbumAndGuideScreenTest extends GameTest {
     @Test
-    void albumTabsScrollAndListPhotosNewestFirst() throws InterruptedException {
+    void albumTabsScrollAndListPhotosNewestFirst() throws Exception {
         start("AgAna", "AgBen");
         run("AgAna /iloveyou admin config min_engagement_love 0",
                 "AgAna give iloveyou:engagement_ring",

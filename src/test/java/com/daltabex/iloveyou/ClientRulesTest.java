@@ -24,7 +24,7 @@ class ClientRulesTest extends GameTest {
     }
 
     @Test
-    void cameraSavesOnePhotoPer750Milliseconds() throws InterruptedException {
+    void cameraSavesOnePhotoPer750Milliseconds() throws Exception {
         start("CrCid");
         run("CrCid give iloveyou:family_camera");
         Thread.sleep(800);
@@ -33,7 +33,6 @@ class ClientRulesTest extends GameTest {
         Thread.sleep(800);
         run("CrCid use");
         assertEquals(2, savedPhotos("CrCid").size(), savedPhotos("CrCid")::toString);
-        savedPhotos("CrCid").forEach(name -> assertTrue(Files.isRegularFile(gameDirectory.resolve("CrCid").resolve("screenshots").resolve(name)), name));
     }
 
     @Test

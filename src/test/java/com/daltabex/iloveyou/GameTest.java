@@ -5,13 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.daltabex.iloveyou.config.ILoveYouConfig;
 import com.daltabex.iloveyou.example.ILoveYouExample;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -28,20 +27,9 @@ public abstract class GameTest {
 
     private String firstPlayer;
 
-    /** What the example prints during the test (each message a player gets, as "[player] text"); shown after it. */
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private final PrintStream console = System.out;
-
     @BeforeEach
     void resetConfig() {
         ILoveYouConfig.SPEC.resetToDefaults();
-        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
-    }
-
-    @AfterEach
-    void showPrinted() {
-        System.setOut(console);
-        console.print(printed.toString(StandardCharsets.UTF_8));
     }
 
     /** Starts a world with these players, each with its own client; the first one is an operator. */
@@ -59,11 +47,12 @@ public abstract class GameTest {
         return game.screen(firstPlayer);
     }
 
-    /** The files the player's camera saved, oldest first, from what the example printed for the player's client. */
-    protected List<String> savedPhotos(String player) {
-        String saved = "[" + player + "] Saved screenshot as ";
-        return printed.toString(StandardCharsets.UTF_8).lines().filter(line -> line.startsWith(saved))
-                .map(line -> line.substring(saved.length())).toList();
+    /** The files in the player's screenshots folder, oldest first (their names start with the time). */
+    protected List<String> savedPhotos(String player) throws IOException {
+        Path shots = gameDirectory.resolve(player).resolve("screenshots");
+        try (Stream<Path> files = Files.exists(shots) ? Files.list(shots) : Stream.empty()) {
+            return files.map(file -> file.getFileName().toString()).sorted().toList();
+        }
     }
 
     protected void run(String... lines) {

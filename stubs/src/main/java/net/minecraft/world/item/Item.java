@@ -22,14 +22,19 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final boolean edible;
+    private net.minecraftforge.client.extensions.common.IClientItemExtensions renderProperties;
 
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.edible = properties.edible;
         if (net.minecraftforge.fml.loading.FMLEnvironment.dist == net.minecraftforge.api.distmarker.Dist.CLIENT) {
-            initializeClient(extensions -> {
-            });
+            initializeClient(extensions -> this.renderProperties = extensions);
         }
+    }
+
+    /** Plain: the client hooks the item gave initializeClient, or null. */
+    public net.minecraftforge.client.extensions.common.IClientItemExtensions getRenderPropertiesInternal() {
+        return renderProperties;
     }
 
     @Override
