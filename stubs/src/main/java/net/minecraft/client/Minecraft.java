@@ -38,7 +38,7 @@ public class Minecraft implements Executor {
         return instance;
     }
 
-    /** Plain: drops every client (player, level, screen, textures). */
+    /** Plain: drops every client (player, screen, textures). */
     public static synchronized void reset() {
         CLIENTS.clear();
         instance = null;
@@ -58,7 +58,7 @@ public class Minecraft implements Executor {
 
     /** Plain: runs the task in that player's client (m_91087_ answers it meanwhile); false when the player has none. */
     public static synchronized boolean runIn(UUID player, Runnable task) {
-        Minecraft client = CLIENTS.get(player);
+        Minecraft client = client(player);
         if (client == null) {
             return false;
         }

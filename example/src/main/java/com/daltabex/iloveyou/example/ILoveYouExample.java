@@ -169,6 +169,8 @@ public final class ILoveYouExample {
 
     /** The game actions that the mod's jobs start from, each calling what the game calls. */
     private void action(ServerPlayer player, String[] args) {
+        // The words after the verb, as one text: a name, a label or what to type.
+        String text = String.join(" ", List.of(args).subList(1, args.length));
         switch (args[0]) {
             case "give" -> give(player, new ItemStack(item(args[1]), args.length > 2 ? Integer.parseInt(args[2]) : 1));
             case "wear" -> {
@@ -180,7 +182,7 @@ public final class ILoveYouExample {
             case "break" -> player.m_9236_().m_7471_(pos(args, 1), false);
             case "setblock" -> player.m_9236_().m_7731_(pos(args, 1),
                     ForgeRegistries.BLOCKS.getValue(new ResourceLocation(args[4])).m_49966_(), 3);
-            case "interact" -> interact(player, String.join(" ", List.of(args).subList(1, args.length)));
+            case "interact" -> interact(player, text);
             case "sneak" -> player.m_20260_(args[1].equals("on"));
             case "tp" -> {
                 if (args.length > 4) {
@@ -191,8 +193,8 @@ public final class ILoveYouExample {
             case "craft" -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, new ItemStack(item(args[1]))));
             case "smelt" -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemSmeltedEvent(player, new ItemStack(item(args[1]))));
             case "respawn" -> respawn(player);
-            case "click", "type", "close" -> clientAction(player, args);
-            case "link" -> link(player, String.join(" ", List.of(args).subList(1, args.length)));
+            case "click", "type", "close" -> clientAction(player, args[0], text);
+            case "link" -> link(player, text);
             default -> System.out.println("Unknown action: " + args[0]);
         }
     }
@@ -294,14 +296,13 @@ public final class ILoveYouExample {
     }
 
     /** The player's own screen: "click <label>" presses a button, "type <text>" fills the text box, "close". */
-    private void clientAction(ServerPlayer player, String[] args) {
+    private void clientAction(ServerPlayer player, String verb, String text) {
         Screen screen = Minecraft.m_91087_().f_91080_;
         if (screen == null) {
             System.out.println("No screen is open for " + player.m_36316_().getName());
             return;
         }
-        String text = String.join(" ", List.of(args).subList(1, args.length));
-        switch (args[0]) {
+        switch (verb) {
             case "close" -> screen.m_7379_();
             case "type" -> screen.widgets().stream().filter(EditBox.class::isInstance).findFirst()
                     .ifPresent(box -> ((EditBox) box).m_94144_(text));
