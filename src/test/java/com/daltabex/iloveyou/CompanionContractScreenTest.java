@@ -23,7 +23,9 @@ class CompanionContractScreenTest extends GameTest {
     @Test
     void contractOnBlockOpensScreenAndSummonsTheNamedCompanion() {
         start("CcAna");
-        run("CcAna give iloveyou:companion_contract", "CcAna useon 2 63 0");
+        run("CcAna give iloveyou:companion_contract");
+        assertEquals(List.of("Companion Contract", "Use it on a block to summon your new companion there."), game.tooltip("CcAna"));
+        run("CcAna useon 2 63 0");
         assertTrue(screen().contains("Companion Contract"), screen());
         run("CcAna type Lulu", "CcAna click Feminine");
         assertTrue(screen().contains("Selected: Feminine"), screen());

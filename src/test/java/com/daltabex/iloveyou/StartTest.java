@@ -51,6 +51,15 @@ class StartTest extends GameTest {
     }
 
     @Test
+    void creativeTabShowsItsTitleIconAndTheModsItems() {
+        start("TabAna");
+        List<String> tab = game.creative();
+        assertEquals("=== I Love You === (icon: Wedding Ring)", tab.get(0));
+        assertEquals(List.of("  Engagement Ring", "  Wedding Ring"), tab.subList(1, 3));
+        assertEquals(1 + 33, tab.size());
+    }
+
+    @Test
     void clientRenderersAndWeddingArmourModelsAreBuilt() {
         start("StartDani");
         // Creating the renderers bakes their model layers, which fails for a layer not registered.

@@ -6,11 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.daltabex.iloveyou.CoupleGameTest;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -19,12 +17,6 @@ import org.junit.jupiter.api.Test;
 class WeddingItemsTest extends CoupleGameTest {
     private ItemStack held(String player) {
         return game.player(player).m_21205_();
-    }
-
-    private List<String> tooltip(ItemStack stack) {
-        List<Component> lines = new ArrayList<>();
-        stack.m_41720_().m_7373_(stack, game.server.m_129783_(), lines, null);
-        return lines.stream().map(Component::getString).toList();
     }
 
     @Test
@@ -47,9 +39,8 @@ class WeddingItemsTest extends CoupleGameTest {
         assertGot("InviteAna", "You invited InviteCid to your wedding.");
         assertGot("InviteCid", "InviteAna invited you to their wedding!");
         assertEquals(0, held("InviteAna").m_41613_());
-        ItemStack invitation = held("InviteCid");
-        assertEquals("Wedding Invitation: InviteAna and InviteBen", invitation.m_41786_().getString());
-        assertEquals(List.of("Couple: InviteAna and InviteBen", "Location: 5 64 -3"), tooltip(invitation));
+        assertEquals(List.of("Wedding Invitation: InviteAna and InviteBen", "Couple: InviteAna and InviteBen",
+                "Location: 5 64 -3"), game.tooltip("InviteCid"));
 
         run("InviteCid use");
         assertEquals(2, messages("InviteCid").stream()
@@ -64,7 +55,7 @@ class WeddingItemsTest extends CoupleGameTest {
         assertGot("NoteBen", "This invitation is blank.");
         assertNotGot("NoteAna", "invited you");
         assertEquals(1, held("NoteBen").m_41613_());
-        assertEquals(List.of("Blank invitation"), tooltip(held("NoteBen")));
+        assertEquals(List.of("Wedding Invitation", "Blank invitation"), game.tooltip("NoteBen"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +38,10 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -49,6 +52,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.Registries;
@@ -195,6 +199,8 @@ public final class ILoveYouExample {
             case "respawn" -> respawn(player);
             case "click", "type", "close" -> clientAction(player, args[0], text);
             case "link" -> link(player, text);
+            case "tooltip" -> print(player, tooltip(player.m_36316_().getName()));
+            case "creative" -> print(player, creative());
             default -> System.out.println("Unknown action: " + args[0]);
         }
     }
@@ -353,6 +359,31 @@ public final class ILoveYouExample {
             }
         }
         return null;
+    }
+
+    private static void print(ServerPlayer player, List<String> lines) {
+        lines.forEach(line -> System.out.println("[" + player.m_36316_().getName() + "] " + line));
+    }
+
+    /** What hovering over the held item shows on the player's client: the stack's name, then each line that its item adds. */
+    public List<String> tooltip(String name) {
+        ItemStack stack = player(name).m_21205_();
+        List<Component> lines = new ArrayList<>(List.of(stack.m_41786_()));
+        stack.m_41720_().m_7373_(stack, client(name).f_91074_.m_9236_(), lines, TooltipFlag.f_256752_);
+        return lines.stream().map(Component::getString).toList();
+    }
+
+    /** The mod's tabs as the creative inventory shows them: the title and icon, then each item that the tab's generator puts in. */
+    public List<String> creative() {
+        List<String> shown = new ArrayList<>();
+        IForgeRegistry<CreativeModeTab> tabs = ForgeRegistries.getRegistry(Registries.f_279569_);
+        for (CreativeModeTab tab : tabs.getValues()) {
+            if (tabs.getKey(tab).getNamespace().equals(ILoveYouMod.MOD_ID)) {
+                shown.add("=== " + tab.m_40787_().getString() + " === (icon: " + tab.m_40786_().m_41786_().getString() + ")");
+                tab.displayItems().forEach(stack -> shown.add("  " + stack.m_41786_().getString()));
+            }
+        }
+        return shown;
     }
 
     /** What pressing Tab offers for this partial command, as the game asks the server's command tree. */

@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's CreativeModeTab (not the game): the tab the mod builds; only its title is kept (it names the tab); nothing shows its icon or items, so they are not kept.
+// Stand-in for Minecraft's CreativeModeTab (not the game): the tab the mod builds, with its title, its icon and the generator that fills it, as the creative inventory shows them.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
@@ -9,9 +11,13 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component displayName;
+    private final Supplier<ItemStack> iconGenerator;
+    private final DisplayItemsGenerator displayItemsGenerator;
 
     CreativeModeTab(Builder builder) {
         this.displayName = builder.displayName;
+        this.iconGenerator = builder.iconGenerator;
+        this.displayItemsGenerator = builder.displayItemsGenerator;
     }
 
     /** Forge's builder() */
@@ -19,13 +25,27 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    @Override
-    public String toString() {
-        return "CreativeModeTab{" + displayName.getString() + "}";
+    /** getDisplayName() */
+    public Component m_40787_() {
+        return displayName;
+    }
+
+    /** getIconItem() */
+    public ItemStack m_40786_() {
+        return iconGenerator.get();
+    }
+
+    /** Plain: the stacks that the generator puts in the tab, in order, as the creative inventory builds them. */
+    public List<ItemStack> displayItems() {
+        List<ItemStack> items = new ArrayList<>();
+        displayItemsGenerator.accept(new ItemDisplayParameters(), items::add);
+        return items;
     }
 
     public static class Builder {
         private Component displayName = Component.m_237113_("");
+        private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
+        private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
 
         /** Forge: withTabsBefore(keys...) */
         @SafeVarargs
@@ -41,11 +61,13 @@ public class CreativeModeTab {
 
         /** icon(supplier) */
         public Builder m_257737_(Supplier<ItemStack> icon) {
+            this.iconGenerator = icon;
             return this;
         }
 
         /** displayItems(generator) */
         public Builder m_257501_(DisplayItemsGenerator generator) {
+            this.displayItemsGenerator = generator;
             return this;
         }
 

@@ -2,4 +2,6 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
+    /** NORMAL: the tooltip that hovering shows without F3+H. */
+    TooltipFlag f_256752_ = new TooltipFlag() { };
 }
