@@ -18,8 +18,10 @@ class AnniversaryTest extends TickManagerTest {
 
     @Test
     void anniversariesFallOnlyOnWholePeriodsOnceADayWithGiftsAndReputation() {
-        start("AnnivC", "AnnivD");
+        start("AnnivA");
         passEarlierWorlds();
+        run("tick 1");
+        start("AnnivC", "AnnivD"); // a new world, its clock behind the earlier one's
         marry("AnnivC", "AnnivD");
         run("AnnivC /iloveyou admin config enable_anniversary_item_rewards true", "time " + 29 * DAY, "tick 1");
         assertNotGot("AnnivC", "anniversary with");

@@ -28,6 +28,7 @@ class ClientRulesTest extends GameTest {
         start("CrCid");
         run("CrCid give iloveyou:family_camera");
         Thread.sleep(800);
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000); // from a whole second, the photo 800 ms on shares it
         run("CrCid use", "CrCid use");
         assertEquals(1, savedPhotos("CrCid").size(), savedPhotos("CrCid")::toString);
         Thread.sleep(800);

@@ -14,8 +14,11 @@ class CompanionTickTest extends TickManagerTest {
 
     @Test
     void companionChatsEvery90SecondsAndFollowsFrom9To32Blocks() {
-        summonNova("Keeper");
+        start("Earlier");
         passEarlierWorlds();
+        run("tick 1");
+        summonNova("Keeper");
+        run("time 100000"); // this new world's clock stays behind the earlier one's
         run("tick 41");
         assertEquals(1, count("Keeper", "<Nova> I'd like to get to know you better."));
         run("Keeper tp 20 64 0", "tick 40", "Keeper /iloveyou companion locate");

@@ -59,6 +59,14 @@ class CourtCommandsTest extends FamilyGameTest {
     }
 
     @Test
+    void judgeCustodyLeavesAnotherJudgesOpenHearingAlone() {
+        String child = hearing("JkA", "JkB", "JkJ", "JkV");
+        run("JkA /iloveyou judge custody parent_1", "JkJ /iloveyou judge voting");
+        assertGot("JkA", "A hearing is already open for this child.");
+        assertGot("JkA", "Judge JkJ opened voting on the custody of " + child + ".");
+    }
+
+    @Test
     void courtRefusesOutsidersOutOfTurnAndOnCooldown() {
         start("JeA", "JeB", "JeJ", "JeV");
         haveChild("JeA", "JeB");

@@ -45,9 +45,12 @@ class MissionsTest extends TickManagerTest {
 
     @Test
     void travellingTogetherCountsOneStepPer400TicksUntilDone() {
+        start("TravelOld");
+        passEarlierWorlds();
+        run("tick 1");
         start("TravelA", "TravelB");
         engage("TravelA", "TravelB");
-        passEarlierWorlds();
+        run("time 100000"); // this new world's clock stays behind the earlier one's
         run("tick 1", "TravelA tp 0.5 64 10", "TravelB tp 0.5 64 12", "tick 100");
         assertGot("TravelB", "Mission Travel together: 1/10");
         run("TravelA tp 0.5 64 20", "TravelB tp 0.5 64 22", "tick 200");

@@ -1,10 +1,9 @@
 package com.daltabex.iloveyou;
 
 /**
- * Base of the tests of the server tick managers. Several managers keep their next run tick in a
- * static field (AnniversaryManager, CoupleMissionManager travel, SoloPartnerManager AI), which
- * outlives the world; every world here starts at tick 0, so after a world that reached a later
- * tick they would not run until the clock passes it again.
+ * Base of the tests of the server tick managers. Some of their state is static and outlives the
+ * world (FamilyEventManager's last checked day, travel and action cooldowns); every world here
+ * starts at tick 0, so a test that needs a clock of its own moves it past every earlier world's.
  */
 abstract class TickManagerTest extends CoupleGameTest {
     private static long clock = 1_000_000_000L;

@@ -7,7 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
 
 public final class ClientFamilyCamera {
-    private static final DateTimeFormatter FILE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd_HH-mm-ss");
+    private static final DateTimeFormatter FILE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd_HH-mm-ss-SSS");
     /**
      * Several client events can fire for one camera use: item use, block use and entity interact.
      * The cooldown keeps that to one screenshot.
@@ -30,7 +30,7 @@ public final class ClientFamilyCamera {
         }
         lastCaptureMillis = now;
 
-        // The name has second resolution, and its prefix must match the filter in
+        // The name has millisecond resolution, and its prefix must match the filter in
         // AlbumPhotoGallery.
         String fileName = "iloveyou_" + FILE_TIME.format(LocalDateTime.now()) + ".png";
         Screenshot.m_92295_(minecraft.f_91069_, fileName, minecraft.m_91385_(), message ->

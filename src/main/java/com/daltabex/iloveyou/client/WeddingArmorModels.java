@@ -182,15 +182,15 @@ public final class WeddingArmorModels {
     }
 
     /**
-     * Front band at z -2.68 and back band at 2.40 to 2.68 sit just outside the body's ±2.25 faces
-     * and share UV (112, 24). Bow loops are symmetric, x -3.0 to -0.65 and 0.65 to 3.0, with the
-     * knot between.
+     * Front band at z -2.68 and back band at 2.40 to 2.68 sit just outside the body's ±2.25 faces.
+     * The back band's UV (103, 24) puts its outer face on the front band's pixels at u 112 to 121.
+     * Bow loops are symmetric, x -3.0 to -0.65 and 0.65 to 3.0, with the knot between.
      */
     private static CubeListBuilder addBridalSash(CubeListBuilder body) {
         return body
                 .m_171514_(112, 24)
                 .m_171481_(-4.28F, 8.15F, -2.68F, 8.56F, 1.05F, 0.28F)
-                .m_171514_(112, 24)
+                .m_171514_(103, 24)
                 .m_171481_(-4.28F, 8.15F, 2.40F, 8.56F, 1.05F, 0.28F)
                 .m_171514_(112, 32)
                 .m_171481_(-3.0F, 7.85F, -2.82F, 2.35F, 1.45F, 0.30F)
@@ -208,7 +208,7 @@ public final class WeddingArmorModels {
         return body
                 .m_171514_(112, 24)
                 .m_171481_(-4.28F, 8.15F, -2.68F, 8.56F, 0.90F, 0.28F)
-                .m_171514_(112, 24)
+                .m_171514_(103, 24)
                 .m_171481_(-4.28F, 8.15F, 2.40F, 8.56F, 0.90F, 0.28F)
                 .m_171514_(112, 32)
                 .m_171481_(-2.65F, 7.90F, -2.82F, 2.0F, 1.25F, 0.30F)

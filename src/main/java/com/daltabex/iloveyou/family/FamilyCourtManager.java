@@ -169,7 +169,7 @@ public final class FamilyCourtManager {
         Optional<Hearing> hearing = activeHearingForJudge(judge.m_20148_());
         if (hearing.isEmpty()) {
             // Without an open hearing by this judge, the ruling applies to the nearest child with
-            // no arguments and no votes.
+            // no arguments and no votes, unless another hearing is open for that child.
             return quickRuling(judge, custodyId, permanenceId);
         }
         return sentenceHearing(judge, hearing.get(), custodyId, permanenceId);
@@ -185,6 +185,12 @@ public final class FamilyCourtManager {
         Optional<Villager> child = FamilyManager.nearestFamilyChildForCourt(judge);
         if (child.isEmpty()) {
             judge.m_213846_(Component.m_237115_("message.iloveyou.family.no_near_child"));
+            return 0;
+        }
+
+        Hearing existing = HEARINGS_BY_CHILD.get(child.get().m_20148_());
+        if (existing != null && existing.phase != Phase.CLOSED) {
+            judge.m_213846_(Component.m_237115_("message.iloveyou.judge.hearing_already_open"));
             return 0;
         }
 

@@ -37,7 +37,8 @@ public final class AnniversaryManager {
      */
     public static void tick(MinecraftServer server) {
         long tick = server.m_129783_().m_46467_();
-        if (tick < nextCheckTick) {
+        // A next check more than one interval ahead was left by an earlier world with a later clock.
+        if (tick < nextCheckTick && nextCheckTick - tick <= CHECK_INTERVAL_TICKS) {
             return;
         }
         nextCheckTick = tick + CHECK_INTERVAL_TICKS;

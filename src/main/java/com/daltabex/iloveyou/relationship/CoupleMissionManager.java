@@ -48,7 +48,8 @@ public final class CoupleMissionManager {
             return;
         }
         long tick = server.m_129783_().m_46467_();
-        if (tick < nextTravelCheckTick) {
+        // A next check more than one interval ahead was left by an earlier world with a later clock.
+        if (tick < nextTravelCheckTick && nextTravelCheckTick - tick <= TRAVEL_CHECK_INTERVAL_TICKS) {
             return;
         }
         nextTravelCheckTick = tick + TRAVEL_CHECK_INTERVAL_TICKS;

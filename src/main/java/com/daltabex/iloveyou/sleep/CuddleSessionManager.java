@@ -453,6 +453,12 @@ public final class CuddleSessionManager {
       CuddleSession existing = SESSIONS_BY_PLAYER.remove(player.m_20148_());
       if (existing != null) {
          SESSIONS_BY_PLAYER.remove(existing.partnerOf(player.m_20148_()));
+         MinecraftServer server = player.m_20194_();
+         ServerPlayer partner = server == null ? null : server.m_6846_().m_11259_(existing.partnerOf(player.m_20148_()));
+         if (partner != null) {
+            restorePlayer(partner);
+            partner.m_213846_(Component.m_237110_("message.iloveyou.sleep.stopped_partner", player.m_5446_()));
+         }
       }
 
       SoloCuddleSession soloExisting = SOLO_SESSIONS_BY_PLAYER.remove(player.m_20148_());

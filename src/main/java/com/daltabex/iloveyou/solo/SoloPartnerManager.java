@@ -797,7 +797,8 @@ public final class SoloPartnerManager {
      */
     public static void tick(MinecraftServer server) {
         long now = server.m_129783_().m_46467_();
-        if (now < nextAiTick) {
+        // A next run more than 40 ticks ahead was left by an earlier world with a later clock.
+        if (now < nextAiTick && nextAiTick - now <= 40L) {
             return;
         }
         nextAiTick = now + 40L;

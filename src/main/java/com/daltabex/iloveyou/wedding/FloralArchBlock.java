@@ -40,12 +40,15 @@ public class FloralArchBlock extends RotatingILoveYouBlock {
     public static final EnumProperty<FloralArchPart> PART = EnumProperty.m_61587_("part", FloralArchPart.class);
 
     /**
-     * Shapes are fixed in block pixels and are not turned with FACING. The anchor is an 8x1x8
-     * plate in the middle.
+     * Shapes in block pixels for an arch spanning along x (facing north or south); the _Z shapes
+     * are the same turned for an arch facing east or west. The anchor is an 8x1x8 plate in the
+     * middle.
      */
     private static final VoxelShape ANCHOR_SHAPE = Block.m_49796_(4.0D, 0.0D, 4.0D, 12.0D, 1.0D, 12.0D);
     private static final VoxelShape PILLAR_SHAPE = Block.m_49796_(3.0D, 0.0D, 4.0D, 13.0D, 16.0D, 12.0D);
     private static final VoxelShape TOP_SHAPE = Block.m_49796_(0.0D, 0.0D, 4.0D, 16.0D, 16.0D, 12.0D);
+    private static final VoxelShape PILLAR_SHAPE_Z = Block.m_49796_(4.0D, 0.0D, 3.0D, 12.0D, 16.0D, 13.0D);
+    private static final VoxelShape TOP_SHAPE_Z = Block.m_49796_(4.0D, 0.0D, 0.0D, 12.0D, 16.0D, 16.0D);
     /**
      * Static and shared by all levels; holds the arches whose teardown is running, so nested
      * removals return early.
@@ -111,10 +114,11 @@ public class FloralArchBlock extends RotatingILoveYouBlock {
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        boolean alongZ = ((Direction) state.m_61143_(FACING)).m_122434_() == Direction.Axis.X;
         return switch ((FloralArchPart) state.m_61143_(PART)) {
             case ANCHOR -> ANCHOR_SHAPE;
-            case TOP_LEFT, TOP_CENTER, TOP_RIGHT -> TOP_SHAPE;
-            default -> PILLAR_SHAPE;
+            case TOP_LEFT, TOP_CENTER, TOP_RIGHT -> alongZ ? TOP_SHAPE_Z : TOP_SHAPE;
+            default -> alongZ ? PILLAR_SHAPE_Z : PILLAR_SHAPE;
         };
     }
 

@@ -932,9 +932,8 @@ public final class WeddingCeremonyManager {
 
         private boolean isExpired(long now) {
             // Expiry counts from creation, not from confirmation. 1200 ticks is 60 seconds at 20
-            // ticks per second. A countdown started after about 50 seconds is dropped as expired
-            // before its 10 seconds run out, because tickCeremony checks expiry first.
-            return now - createdTick > REQUEST_TIMEOUT_TICKS;
+            // ticks per second. A running countdown does not expire, so it always finishes.
+            return !countdownStarted() && now - createdTick > REQUEST_TIMEOUT_TICKS;
         }
 
         private boolean countdownStarted() {
@@ -1039,9 +1038,9 @@ public final class WeddingCeremonyManager {
         }
 
         private boolean isExpired(long now) {
-            // The same 1200-tick limit counted from creation applies here, so a late countdown is
-            // cut off the same way.
-            return now - createdTick > REQUEST_TIMEOUT_TICKS;
+            // The same 1200-tick limit counted from creation applies here, and a running countdown
+            // does not expire either.
+            return !countdownStarted() && now - createdTick > REQUEST_TIMEOUT_TICKS;
         }
 
         private boolean countdownStarted() {

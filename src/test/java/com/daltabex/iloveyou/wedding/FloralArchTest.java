@@ -6,11 +6,13 @@ import com.daltabex.iloveyou.GameTest;
 import com.daltabex.iloveyou.block.RotatingILoveYouBlock;
 import com.daltabex.iloveyou.registry.ModItems;
 
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 class FloralArchTest extends GameTest {
@@ -42,6 +44,9 @@ class FloralArchTest extends GameTest {
         assertEquals(8, arch().size());
         assertEquals("right_base east", arch().get("-3 64 2"));
         assertEquals("top_left east", arch().get("-3 66 -1"));
+        BlockPos pillarPos = new BlockPos(-3, 64, 2);
+        AABB pillar = game.server.m_129783_().m_8055_(pillarPos).m_60812_(game.server.m_129783_(), pillarPos).m_83215_();
+        assertEquals(List.of(0.25, 0.1875, 0.75, 0.8125), List.of(pillar.minX, pillar.minZ, pillar.maxX, pillar.maxZ)); // turned with the span
     }
 
     @Test

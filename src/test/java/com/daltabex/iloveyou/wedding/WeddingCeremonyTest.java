@@ -38,7 +38,7 @@ class WeddingCeremonyTest extends CoupleGameTest {
         String bens = game.screen("AltarBen");
         assertTrue(bens.contains("AltarBen and AltarAna") && bens.contains("Waiting for both confirmations"), bens);
 
-        run("AltarAna click Confirm");
+        run("tick 1100", "AltarAna click Confirm"); // a late countdown still finishes
         assertGot("AltarBen", "AltarAna has confirmed the wedding.");
         assertTrue(screen().contains("You: Yes") && screen().contains("[Confirm] (off)"), screen());
         Screen anas = game.client("AltarAna").f_91080_;
@@ -67,7 +67,7 @@ class WeddingCeremonyTest extends CoupleGameTest {
                 "VowAna interact Rosa", "VowAna click Propose",
                 "VowAna setblock 0 64 3 iloveyou:wedding_altar", "VowAna useon 0 64 3");
         assertGot("VowAna", "The wedding ceremony of VowAna and Rosa has begun!");
-        run("VowAna click Confirm", "tick 201");
+        run("tick 1100", "VowAna click Confirm", "tick 201"); // a late countdown still finishes
         assertGot("VowAna", "VowAna and Rosa have both confirmed. The wedding starts in 10 seconds!");
         assertGot("VowAna", "You married Rosa! Love: 60/100 (bonus +0)");
         assertGot("VowAna", "VowAna and Rosa just got married!");

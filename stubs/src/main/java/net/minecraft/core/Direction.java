@@ -17,6 +17,7 @@ public enum Direction implements StringRepresentable {
     private final int stepX;
     private final int stepY;
     private final int stepZ;
+    private final Axis axis;
 
     Direction(int data3d, int oppositeIndex, int data2d, int stepX, int stepY, int stepZ, Axis axis) {
         this.oppositeIndex = oppositeIndex;
@@ -24,6 +25,7 @@ public enum Direction implements StringRepresentable {
         this.stepX = stepX;
         this.stepY = stepY;
         this.stepZ = stepZ;
+        this.axis = axis;
     }
 
     /** getOpposite */
@@ -70,6 +72,11 @@ public enum Direction implements StringRepresentable {
     /** toYRot */
     public float m_122435_() {
         return (float) ((data2d & 3) * 90);
+    }
+
+    /** getAxis */
+    public Axis m_122434_() {
+        return axis;
     }
 
     /** getStepX */

@@ -15,4 +15,10 @@ public class VoxelShape {
     public boolean m_83281_() {
         return boxes.isEmpty();
     }
+
+    /** bounds: the box around all boxes; the shape must not be empty. */
+    public AABB m_83215_() {
+        return boxes.stream().reduce((a, b) -> new AABB(Math.min(a.minX, b.minX), Math.min(a.minY, b.minY), Math.min(a.minZ, b.minZ),
+                Math.max(a.maxX, b.maxX), Math.max(a.maxY, b.maxY), Math.max(a.maxZ, b.maxZ))).orElseThrow();
+    }
 }
