@@ -47,9 +47,7 @@ public final class FamilyCourtManager {
             return 0;
         }
 
-        Hearing existing = HEARINGS_BY_CHILD.get(child.get().m_20148_());
-        if (existing != null && existing.phase != Phase.CLOSED) {
-            judge.m_213846_(Component.m_237115_("message.iloveyou.judge.hearing_already_open"));
+        if (hearingAlreadyOpen(judge, child.get())) {
             return 0;
         }
 
@@ -77,6 +75,15 @@ public final class FamilyCourtManager {
             ), false);
         }
         return 1;
+    }
+
+    private static boolean hearingAlreadyOpen(ServerPlayer judge, Villager child) {
+        Hearing existing = HEARINGS_BY_CHILD.get(child.m_20148_());
+        if (existing != null && existing.phase != Phase.CLOSED) {
+            judge.m_213846_(Component.m_237115_("message.iloveyou.judge.hearing_already_open"));
+            return true;
+        }
+        return false;
     }
 
     public static int submitArgument(ServerPlayer parent, String rawArgument) {
@@ -188,9 +195,7 @@ public final class FamilyCourtManager {
             return 0;
         }
 
-        Hearing existing = HEARINGS_BY_CHILD.get(child.get().m_20148_());
-        if (existing != null && existing.phase != Phase.CLOSED) {
-            judge.m_213846_(Component.m_237115_("message.iloveyou.judge.hearing_already_open"));
+        if (hearingAlreadyOpen(judge, child.get())) {
             return 0;
         }
 

@@ -211,15 +211,7 @@ public final class CuddleSessionManager {
       // Drops the partner's key for the same shared session.
       SESSIONS_BY_PLAYER.remove(session.partnerOf(player.m_20148_()));
       restorePlayer(player);
-
-      MinecraftServer server = player.m_20194_();
-      if (server != null) {
-         ServerPlayer partner = server.m_6846_().m_11259_(session.partnerOf(player.m_20148_()));
-         if (partner != null) {
-            restorePlayer(partner);
-            partner.m_213846_(Component.m_237110_("message.iloveyou.sleep.stopped_partner", player.m_5446_()));
-         }
-      }
+      releasePartner(player, session);
 
       player.m_213846_(Component.m_237115_("message.iloveyou.sleep.stopped"));
       return 1;
@@ -453,12 +445,7 @@ public final class CuddleSessionManager {
       CuddleSession existing = SESSIONS_BY_PLAYER.remove(player.m_20148_());
       if (existing != null) {
          SESSIONS_BY_PLAYER.remove(existing.partnerOf(player.m_20148_()));
-         MinecraftServer server = player.m_20194_();
-         ServerPlayer partner = server == null ? null : server.m_6846_().m_11259_(existing.partnerOf(player.m_20148_()));
-         if (partner != null) {
-            restorePlayer(partner);
-            partner.m_213846_(Component.m_237110_("message.iloveyou.sleep.stopped_partner", player.m_5446_()));
-         }
+         releasePartner(player, existing);
       }
 
       SoloCuddleSession soloExisting = SOLO_SESSIONS_BY_PLAYER.remove(player.m_20148_());
@@ -467,6 +454,18 @@ public final class CuddleSessionManager {
       }
 
       restorePlayer(player);
+   }
+
+   /** Stands the online partner of a session that player ended back up and tells them. */
+   private static void releasePartner(ServerPlayer player, CuddleSession session) {
+      MinecraftServer server = player.m_20194_();
+      if (server != null) {
+         ServerPlayer partner = server.m_6846_().m_11259_(session.partnerOf(player.m_20148_()));
+         if (partner != null) {
+            restorePlayer(partner);
+            partner.m_213846_(Component.m_237110_("message.iloveyou.sleep.stopped_partner", player.m_5446_()));
+         }
+      }
    }
 
    private static void restorePlayer(ServerPlayer player) {
