@@ -1884,7 +1884,7 @@ public final class FamilyManager {
 		long birthTick = child.getPersistentData().m_128454_(BIRTH_TICK_KEY);
 		// Whole days since birth, rounded down, at 24000 ticks a day. For example, 50000 ticks
 		// gives 2. It is clamped to 0 when the birth tick lies ahead of the current game time.
-		return (int) Math.max(0L, (child.m_9236_().m_46467_() - birthTick) / 24000L);
+		return (int) Math.max(0L, (child.m_9236_().m_46467_() - birthTick) / MINECRAFT_DAY_TICKS);
 	}
 
 	private static boolean isNearHome(Villager child) {
@@ -2362,7 +2362,7 @@ public final class FamilyManager {
 		data.m_128379_(COURT_PERMANENT_KEY, permanent);
 		// The court day is the game time divided by 24000, rounded down. For example, 130000 ticks
 		// gives day 5.
-		data.m_128356_(COURT_DAY_KEY, child.m_9236_().m_46467_() / 24000L);
+		data.m_128356_(COURT_DAY_KEY, child.m_9236_().m_46467_() / MINECRAFT_DAY_TICKS);
 		// Null arguments are stored as empty strings, and the album and summary skip blank
 		// arguments. Vote counts below 0 are stored as 0.
 		data.m_128359_(COURT_FIRST_ARGUMENT_KEY, firstArgument == null ? "" : firstArgument);
