@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * A block that faces one horizontal direction, taken from the placing player and kept through
@@ -23,28 +22,28 @@ public class RotatingILoveYouBlock extends Block {
 
     public RotatingILoveYouBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState) this.m_49966_().m_61124_(FACING, Direction.NORTH));
+        this.m_49959_(this.m_49966_().m_61124_(FACING, Direction.NORTH));
     }
 
     @Override
     @Nullable
     public BlockState m_5573_(BlockPlaceContext context) {
         // The block faces back toward the player who places it.
-        return (BlockState) this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
     }
 
     @Override
     public BlockState m_6843_(BlockState state, Rotation rotation) {
-        return (BlockState) state.m_61124_(FACING, rotation.m_55954_((Direction) state.m_61143_(FACING)));
+        return state.m_61124_(FACING, rotation.m_55954_(state.m_61143_(FACING)));
     }
 
     @Override
     public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return state.m_60717_(mirror.m_54846_((Direction) state.m_61143_(FACING)));
+        return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
     }
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{FACING});
+        builder.m_61104_(FACING);
     }
 }

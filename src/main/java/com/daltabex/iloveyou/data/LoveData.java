@@ -29,7 +29,7 @@ public final class LoveData {
 	}
 
 	public static int maxLove() {
-		return (Integer) ILoveYouConfig.MAX_LOVE.get();
+		return ILoveYouConfig.MAX_LOVE.get();
 	}
 
 	public static void clear(Player first, Player second) {

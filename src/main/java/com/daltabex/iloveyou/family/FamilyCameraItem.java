@@ -105,7 +105,7 @@ public class FamilyCameraItem extends Item {
 			// Rounds up to whole seconds at 20 ticks each, with at least 1. For example, 21 ticks
 			// left gives (21+19)/20 = 2 seconds.
 			long seconds = Math.max(1L, (nextTick - now + 19L) / 20L);
-			player.m_213846_(Component.m_237110_("message.iloveyou.camera.cooldown", new Object[]{seconds}));
+			player.m_213846_(Component.m_237110_("message.iloveyou.camera.cooldown", seconds));
 			return false;
 		}
 
@@ -126,7 +126,7 @@ public class FamilyCameraItem extends Item {
 		data.m_128356_(LAST_SCENE_PHOTO_DAY_KEY, now / 24000L);
 		root.m_128365_(CAMERA_DATA_KEY, data);
 		ILoveYouEffects.familyPhoto(player.m_284548_(), player.m_146892_());
-		player.m_213846_(Component.m_237110_("message.iloveyou.camera.scene_captured", new Object[]{count}));
+		player.m_213846_(Component.m_237110_("message.iloveyou.camera.scene_captured", count));
 		return true;
 	}
 
@@ -159,7 +159,7 @@ public class FamilyCameraItem extends Item {
 		// refused.
 		if (!playerStatus.isOfficial() || !partnerStatus.isOfficial()) {
 			player.m_213846_(Component.m_237110_("message.iloveyou.camera.need_relationship",
-					new Object[]{partner.m_5446_()}));
+					partner.m_5446_()));
 			return false;
 		}
 
@@ -181,9 +181,9 @@ public class FamilyCameraItem extends Item {
 		Vec3 center = player.m_20182_().m_82549_(partner.m_20182_()).m_82490_(0.5D);
 		ILoveYouEffects.familyPhoto(player.m_284548_(), center);
 		player.m_213846_(Component.m_237110_("message.iloveyou.camera.captured",
-				new Object[]{partner.m_5446_(), love, LoveData.maxLove()}));
+				partner.m_5446_(), love, LoveData.maxLove()));
 		partner.m_213846_(Component.m_237110_("message.iloveyou.camera.captured_target",
-				new Object[]{player.m_5446_(), love, LoveData.maxLove()}));
+				player.m_5446_(), love, LoveData.maxLove()));
 		return true;
 	}
 
@@ -198,7 +198,7 @@ public class FamilyCameraItem extends Item {
 		}
 
 		long seconds = Math.max(1L, (nextTick - now + 19L) / 20L);
-		player.m_213846_(Component.m_237110_("message.iloveyou.camera.cooldown", new Object[]{seconds}));
+		player.m_213846_(Component.m_237110_("message.iloveyou.camera.cooldown", seconds));
 		return true;
 	}
 

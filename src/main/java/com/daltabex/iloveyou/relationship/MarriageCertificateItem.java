@@ -57,7 +57,7 @@ public class MarriageCertificateItem extends Item {
 		long marriedDays = marriageDay < 0L ? 0L : Math.max(0L, today - marriageDay);
 		player.m_213846_(Component.m_237110_(
 				"message.iloveyou.certificate.summary",
-				new Object[]{player.m_5446_(), partnerName, marriageDay, marriedDays}
+				player.m_5446_(), partnerName, marriageDay, marriedDays
 		));
 	}
 }

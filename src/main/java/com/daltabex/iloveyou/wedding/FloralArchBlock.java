@@ -24,7 +24,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -57,7 +56,7 @@ public class FloralArchBlock extends RotatingILoveYouBlock {
 
     public FloralArchBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState) ((BlockState) this.m_49966_()).m_61124_(PART, FloralArchPart.ANCHOR));
+        this.m_49959_(this.m_49966_().m_61124_(PART, FloralArchPart.ANCHOR));
     }
 
     @Override
@@ -69,14 +68,14 @@ public class FloralArchBlock extends RotatingILoveYouBlock {
             return null;
         }
 
-        Direction facing = (Direction) state.m_61143_(FACING);
+        Direction facing = state.m_61143_(FACING);
         BlockPos origin = context.m_8083_();
         // Placement fails unless all seven other part positions pass m_60795_.
         if (!canPlaceFullArch(context.m_43725_(), origin, facing)) {
             return null;
         }
 
-        return (BlockState) state.m_61124_(PART, FloralArchPart.ANCHOR);
+        return state.m_61124_(PART, FloralArchPart.ANCHOR);
     }
 
     @Override
@@ -87,7 +86,7 @@ public class FloralArchBlock extends RotatingILoveYouBlock {
             return;
         }
 
-        Direction facing = (Direction) state.m_61143_(FACING);
+        Direction facing = state.m_61143_(FACING);
         // The loop includes ANCHOR at offset zero, so the origin is rewritten with a fresh anchor
         // state as well.
         for (Map.Entry<FloralArchPart, BlockPos> entry : partOffsets(facing).entrySet()) {
@@ -95,9 +94,9 @@ public class FloralArchBlock extends RotatingILoveYouBlock {
             BlockPos partPos = pos.m_121955_(entry.getValue());
             // Built from the default state, so only FACING and PART carry over from the placed
             // state.
-            BlockState partState = (BlockState) ((BlockState) ((BlockState) this.m_49966_()
-                    .m_61124_(FACING, facing))
-                    .m_61124_(PART, part));
+            BlockState partState = this.m_49966_()
+                    .m_61124_(FACING, facing)
+                    .m_61124_(PART, part);
             level.m_7731_(partPos, partState, 3);
         }
     }
@@ -114,8 +113,8 @@ public class FloralArchBlock extends RotatingILoveYouBlock {
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        boolean alongZ = ((Direction) state.m_61143_(FACING)).m_122434_() == Direction.Axis.X;
-        return switch ((FloralArchPart) state.m_61143_(PART)) {
+        boolean alongZ = state.m_61143_(FACING).m_122434_() == Direction.Axis.X;
+        return switch (state.m_61143_(PART)) {
             case ANCHOR -> ANCHOR_SHAPE;
             case TOP_LEFT, TOP_CENTER, TOP_RIGHT -> alongZ ? TOP_SHAPE_Z : TOP_SHAPE;
             default -> alongZ ? PILLAR_SHAPE_Z : PILLAR_SHAPE;
@@ -148,7 +147,7 @@ public class FloralArchBlock extends RotatingILoveYouBlock {
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         super.m_7926_(builder);
-        builder.m_61104_(new Property[]{PART});
+        builder.m_61104_(PART);
     }
 
     /**
@@ -175,7 +174,7 @@ public class FloralArchBlock extends RotatingILoveYouBlock {
             return;
         }
 
-        Direction facing = (Direction) state.m_61143_(FACING);
+        Direction facing = state.m_61143_(FACING);
         try {
             for (BlockPos offset : partOffsets(facing).values()) {
                 BlockPos partPos = origin.m_121955_(offset);
@@ -200,8 +199,8 @@ public class FloralArchBlock extends RotatingILoveYouBlock {
      * the origin is (10, 64, 5).
      */
     private static BlockPos originFrom(BlockPos pos, BlockState state) {
-        Direction facing = (Direction) state.m_61143_(FACING);
-        BlockPos offset = partOffsets(facing).get((FloralArchPart) state.m_61143_(PART));
+        Direction facing = state.m_61143_(FACING);
+        BlockPos offset = partOffsets(facing).get(state.m_61143_(PART));
         return pos.m_121996_(offset);
     }
 

@@ -267,11 +267,11 @@ public class WeddingInvitationItem extends Item {
      */
     private static Optional<ItemStack> heldInvitation(ServerPlayer player) {
         ItemStack main = player.m_21205_();
-        if (main.m_150930_((Item) ModItems.WEDDING_INVITATION.get())) {
+        if (main.m_150930_(ModItems.WEDDING_INVITATION.get())) {
             return Optional.of(main);
         }
         ItemStack offhand = player.m_21206_();
-        if (offhand.m_150930_((Item) ModItems.WEDDING_INVITATION.get())) {
+        if (offhand.m_150930_(ModItems.WEDDING_INVITATION.get())) {
             return Optional.of(offhand);
         }
         return Optional.empty();
