@@ -83,12 +83,12 @@ final class AlbumPhotoGallery {
         int y = top + 5 + (availableHeight - drawHeight) / 2;
         // The inner fill is drawn over the outer fill, leaving a 2-pixel dark border around a
         // 1-pixel light mat.
-        graphics.m_280509_(x - 3, y - 3, x + drawWidth + 3, y + drawHeight + 3, 0xFF7A314B);
+        graphics.m_280509_(x - 3, y - 3, x + drawWidth + 3, y + drawHeight + 3, ClientGuiStyle.ACCENT_DARK);
         graphics.m_280509_(x - 1, y - 1, x + drawWidth + 1, y + drawHeight + 1, 0xFFFFF4E5);
         graphics.m_280411_(texture, x, y, drawWidth, drawHeight, 0.0F, 0.0F, imageWidth, imageHeight, imageWidth, imageHeight);
 
         ClientGuiStyle.centeredTrimmed(graphics, font, Component.m_237113_(photos.get(selected).getFileName().toString()),
-                left + width / 2, bottom - 17, width - 86, 0xFF7A314B);
+                left + width / 2, bottom - 17, width - 86, ClientGuiStyle.ACCENT_DARK);
     }
 
     void close() {
@@ -106,10 +106,10 @@ final class AlbumPhotoGallery {
                 ClientGuiStyle.Icon.CAMERA,
                 cardLeft + 11,
                 cardTop + 21,
-                0xFF7EC8E3
+                ClientGuiStyle.BLUE
         );
         ClientGuiStyle.centeredTrimmed(graphics, font, Component.m_237115_("screen.iloveyou.album.photos.empty"),
-                cardLeft + cardWidth / 2 + 12, cardTop + 19, cardWidth - 58, 0xFF4B2B36);
+                cardLeft + cardWidth / 2 + 12, cardTop + 19, cardWidth - 58, ClientGuiStyle.TEXT_DARK);
         ClientGuiStyle.centeredTrimmed(graphics, font, Component.m_237115_("screen.iloveyou.album.photos.empty_hint"),
                 cardLeft + cardWidth / 2 + 12, cardTop + 35, cardWidth - 58, 0xFF8D6474);
     }

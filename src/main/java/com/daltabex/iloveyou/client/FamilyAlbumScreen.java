@@ -61,8 +61,8 @@ public class FamilyAlbumScreen extends Screen {
         ClientGuiStyle.paper(graphics, left, top, width, height);
         graphics.m_280509_(left + 13, top + 10, left + 19, top + height - 10, 0xFF7A3B56);
         graphics.m_280509_(left + 28, top + 12, left + width - 18, top + 34, 0xFFEAB9CA);
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.BOOK, left + 38, top + 17, 0xFF7A314B);
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HEART, left + width - 36, top + 17, 0xFFE85D7C);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.BOOK, left + 38, top + 17, ClientGuiStyle.ACCENT_DARK);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HEART, left + width - 36, top + 17, ClientGuiStyle.ACCENT);
         graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, top + 19, 0xFF4B2335);
 
         int pageLeft = left + 28;
@@ -265,12 +265,12 @@ public class FamilyAlbumScreen extends Screen {
         graphics.m_280509_(x - 2, y - 2, x + 36, y + 22, 0x18A66C44);
         ClientGuiStyle.iconTile(graphics, tab.icon, x, y, tab.color);
         switch (tab) {
-            case COVER -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HOME, x + 21, y + 4, 0xFFF1C45B);
-            case MEMORIES -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.CAMERA, x + 21, y + 4, 0xFF7EC8E3);
-            case BADGES -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.BONUS, x + 21, y + 4, 0xFFF1C45B);
-            case TREE -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.GUESTS, x + 21, y + 4, 0xFF7EC8E3);
-            case COURT -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.GAVEL, x + 21, y + 4, 0xFFF1C45B);
-            case PHOTOS -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.CAMERA, x + 21, y + 4, 0xFF7EC8E3);
+            case COVER -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HOME, x + 21, y + 4, ClientGuiStyle.GOLD);
+            case MEMORIES -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.CAMERA, x + 21, y + 4, ClientGuiStyle.BLUE);
+            case BADGES -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.BONUS, x + 21, y + 4, ClientGuiStyle.GOLD);
+            case TREE -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.GUESTS, x + 21, y + 4, ClientGuiStyle.BLUE);
+            case COURT -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.GAVEL, x + 21, y + 4, ClientGuiStyle.GOLD);
+            case PHOTOS -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.CAMERA, x + 21, y + 4, ClientGuiStyle.BLUE);
         }
     }
 
@@ -285,7 +285,7 @@ public class FamilyAlbumScreen extends Screen {
 
         ClientGuiStyle.card(graphics, cardLeft, cardTop, cardWidth, cardHeight, 0x33F0D4E0);
         ClientGuiStyle.iconTile(graphics, ClientGuiStyle.Icon.BOOK, cardLeft + 10, cardTop + 19, tab.color);
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HEART, cardLeft + 34, cardTop + 18, 0xFFE85D7C);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HEART, cardLeft + 34, cardTop + 18, ClientGuiStyle.ACCENT);
         ClientGuiStyle.centeredTrimmed(graphics, this.f_96547_, message, cardLeft + cardWidth / 2 + 12, cardTop + 20,
                 cardWidth - 58, 0xFF4D3B42);
         ClientGuiStyle.centeredTrimmed(graphics, this.f_96547_, Component.m_237115_("screen.iloveyou.album.empty_hint"),
@@ -307,13 +307,13 @@ public class FamilyAlbumScreen extends Screen {
         // scroll buttons placed in rebuildButtons.
         int x = left + panelWidth - 22;
         // Up arrow
-        graphics.m_280509_(x + 4, top + 101, x + 10, top + 102, 0xFF4B2B36);
-        graphics.m_280509_(x + 5, top + 100, x + 9, top + 101, 0xFF4B2B36);
-        graphics.m_280509_(x + 6, top + 99, x + 8, top + 100, 0xFF4B2B36);
+        graphics.m_280509_(x + 4, top + 101, x + 10, top + 102, ClientGuiStyle.TEXT_DARK);
+        graphics.m_280509_(x + 5, top + 100, x + 9, top + 101, ClientGuiStyle.TEXT_DARK);
+        graphics.m_280509_(x + 6, top + 99, x + 8, top + 100, ClientGuiStyle.TEXT_DARK);
         // Down arrow
-        graphics.m_280509_(x + 4, top + 123, x + 10, top + 124, 0xFF4B2B36);
-        graphics.m_280509_(x + 5, top + 124, x + 9, top + 125, 0xFF4B2B36);
-        graphics.m_280509_(x + 6, top + 125, x + 8, top + 126, 0xFF4B2B36);
+        graphics.m_280509_(x + 4, top + 123, x + 10, top + 124, ClientGuiStyle.TEXT_DARK);
+        graphics.m_280509_(x + 5, top + 124, x + 9, top + 125, ClientGuiStyle.TEXT_DARK);
+        graphics.m_280509_(x + 6, top + 125, x + 8, top + 126, ClientGuiStyle.TEXT_DARK);
     }
 
     /**
@@ -377,12 +377,12 @@ public class FamilyAlbumScreen extends Screen {
         /**
          * labelKey is the tooltip on the tab button. titleKey is the heading above the page.
          */
-        COVER("screen.iloveyou.album.tab.cover", "screen.iloveyou.album.page.cover", ClientGuiStyle.Icon.BOOK, 0xFF7A314B),
-        MEMORIES("screen.iloveyou.album.tab.memories", "screen.iloveyou.album.page.memories", ClientGuiStyle.Icon.MEMORY, 0xFFE85D7C),
-        BADGES("screen.iloveyou.album.tab.badges", "screen.iloveyou.album.page.badges", ClientGuiStyle.Icon.BADGE, 0xFFF1C45B),
-        TREE("screen.iloveyou.album.tab.tree", "screen.iloveyou.album.page.tree", ClientGuiStyle.Icon.TREE, 0xFF70B66A),
-        COURT("screen.iloveyou.album.tab.court", "screen.iloveyou.album.page.court", ClientGuiStyle.Icon.GAVEL, 0xFFF1C45B),
-        PHOTOS("screen.iloveyou.album.tab.photos", "screen.iloveyou.album.page.photos", ClientGuiStyle.Icon.CAMERA, 0xFF7EC8E3);
+        COVER("screen.iloveyou.album.tab.cover", "screen.iloveyou.album.page.cover", ClientGuiStyle.Icon.BOOK, ClientGuiStyle.ACCENT_DARK),
+        MEMORIES("screen.iloveyou.album.tab.memories", "screen.iloveyou.album.page.memories", ClientGuiStyle.Icon.MEMORY, ClientGuiStyle.ACCENT),
+        BADGES("screen.iloveyou.album.tab.badges", "screen.iloveyou.album.page.badges", ClientGuiStyle.Icon.BADGE, ClientGuiStyle.GOLD),
+        TREE("screen.iloveyou.album.tab.tree", "screen.iloveyou.album.page.tree", ClientGuiStyle.Icon.TREE, ClientGuiStyle.GREEN),
+        COURT("screen.iloveyou.album.tab.court", "screen.iloveyou.album.page.court", ClientGuiStyle.Icon.GAVEL, ClientGuiStyle.GOLD),
+        PHOTOS("screen.iloveyou.album.tab.photos", "screen.iloveyou.album.page.photos", ClientGuiStyle.Icon.CAMERA, ClientGuiStyle.BLUE);
 
         private final String labelKey;
         private final String titleKey;

@@ -40,26 +40,26 @@ public class LoveGuideScreen extends Screen {
         int panelWidth = panelWidth();
         int panelHeight = panelHeight();
         ClientGuiStyle.paper(graphics, left, top, panelWidth, panelHeight);
-        graphics.m_280509_(left + 13, top + 10, left + 19, top + panelHeight - 10, -7520161);
-        graphics.m_280509_(left + 28, top + 12, left + panelWidth - 18, top + 34, -1394230);
+        graphics.m_280509_(left + 13, top + 10, left + 19, top + panelHeight - 10, 0xFF8D405F);
+        graphics.m_280509_(left + 28, top + 12, left + panelWidth - 18, top + 34, 0xFFEAB9CA);
 
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.BOOK, left + 38, top + 17, -8769205);
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HEART, left + panelWidth - 36, top + 17, -1548932);
-        graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, top + 20, -11853003);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.BOOK, left + 38, top + 17, ClientGuiStyle.ACCENT_DARK);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HEART, left + panelWidth - 36, top + 17, ClientGuiStyle.ACCENT);
+        graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, top + 20, 0xFF4B2335);
 
         int pageLeft = left + 28;
         int pageTop = top + 88;
         int pageWidth = panelWidth - 56;
         int pageBottom = top + panelHeight - 42;
-        graphics.m_280509_(pageLeft - 5, pageTop - 5, pageLeft + pageWidth + 5, pageBottom + 4, 576337733);
+        graphics.m_280509_(pageLeft - 5, pageTop - 5, pageLeft + pageWidth + 5, pageBottom + 4, 0x225A3745);
         graphics.m_280509_(pageLeft, pageTop, pageLeft + pageWidth, pageBottom, -1040);
         ClientGuiStyle.iconTile(graphics, this.section.icon, pageLeft + 2, top + 65, this.section.color);
         ClientGuiStyle.trimmed(graphics, this.f_96547_, Component.m_237115_(this.section.titleKey), pageLeft + 26, top + 70,
-                pageWidth - 108, -8766634);
+                pageWidth - 108, 0xFF7A3B56);
         // Page counter from enum order, e.g. the third section of seven reads "3/7".
         graphics.m_280614_(this.f_96547_, Component.m_237113_((this.section.ordinal() + 1) + "/" + Section.values().length),
-                pageLeft + pageWidth - 78, top + 70, -8766634, false);
-        ClientGuiStyle.divider(graphics, pageLeft + 6, top + 82, pageWidth - 12, 1719286614);
+                pageLeft + pageWidth - 78, top + 70, 0xFF7A3B56, false);
+        ClientGuiStyle.divider(graphics, pageLeft + 6, top + 82, pageWidth - 12, 0x667A3B56);
         renderSectionIllustration(graphics, pageLeft + pageWidth - 40, top + 65);
 
         List<GuideLine> lines = displayLines();
@@ -68,12 +68,12 @@ public class LoveGuideScreen extends Screen {
         int end = Math.min(lines.size(), this.scroll + visibleLines());
         for (int index = this.scroll; index < end; index++) {
             GuideLine line = lines.get(index);
-            int color = line.heading ? -7520161 : -11715774;
+            int color = line.heading ? 0xFF8D405F : 0xFF4D3B42;
             // Headings sit 6 px further left than body text. The widest body line ends at left +
             // panelWidth - 42, 8 px before the scroll bar at left + panelWidth - 34.
             graphics.m_280614_(this.f_96547_, Component.m_237113_(line.text), pageLeft + (line.heading ? 8 : 14), y, color, false);
             if (line.heading) {
-                ClientGuiStyle.divider(graphics, pageLeft + 8, y + 10, pageWidth - 30, 1152998008);
+                ClientGuiStyle.divider(graphics, pageLeft + 8, y + 10, pageWidth - 30, 0x44B95A78);
             }
             y += LINE_HEIGHT;
         }
@@ -166,7 +166,7 @@ public class LoveGuideScreen extends Screen {
     }
 
     private void renderScrollBar(GuiGraphics graphics, int x, int top, int bottom, int lineCount) {
-        graphics.m_280509_(x, top, x + 4, bottom, -1518404);
+        graphics.m_280509_(x, top, x + 4, bottom, 0xFFE8D4BC);
         int max = Math.max(0, lineCount - visibleLines());
         int height = bottom - top;
         // Thumb scales with the visible share and is at least 18 px, e.g. a 100 px track with 11
@@ -176,20 +176,20 @@ public class LoveGuideScreen extends Screen {
         // Offset is proportional to scroll/max, so the thumb touches the bottom exactly at the
         // last position.
         int thumbY = max == 0 ? top : top + (height - thumbHeight) * this.scroll / max;
-        graphics.m_280509_(x, thumbY, x + 4, thumbY + thumbHeight, -4629896);
+        graphics.m_280509_(x, thumbY, x + 4, thumbY + thumbHeight, 0xFFB95A78);
     }
 
     private void renderSectionIllustration(GuiGraphics graphics, int x, int y) {
-        graphics.m_280509_(x - 2, y - 2, x + 36, y + 22, 413559876);
+        graphics.m_280509_(x - 2, y - 2, x + 36, y + 22, 0x18A66C44);
         ClientGuiStyle.iconTile(graphics, this.section.icon, x, y, this.section.color);
         switch (this.section) {
-            case START -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HEART, x + 21, y + 4, -1548932);
-            case LOVE -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.KISS, x + 21, y + 4, -1548932);
-            case WEDDING -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.RING, x + 21, y + 4, -932773);
-            case FAMILY -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.CHILD, x + 21, y + 4, -8468253);
-            case SOLO -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.BED, x + 21, y + 4, -8468253);
-            case SERVER -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.GAVEL, x + 21, y + 4, -932773);
-            case COMMANDS -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.COMMAND, x + 21, y + 4, -8769205);
+            case START -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HEART, x + 21, y + 4, ClientGuiStyle.ACCENT);
+            case LOVE -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.KISS, x + 21, y + 4, ClientGuiStyle.ACCENT);
+            case WEDDING -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.RING, x + 21, y + 4, ClientGuiStyle.GOLD);
+            case FAMILY -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.CHILD, x + 21, y + 4, ClientGuiStyle.BLUE);
+            case SOLO -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.BED, x + 21, y + 4, ClientGuiStyle.BLUE);
+            case SERVER -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.GAVEL, x + 21, y + 4, ClientGuiStyle.GOLD);
+            case COMMANDS -> ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.COMMAND, x + 21, y + 4, ClientGuiStyle.ACCENT_DARK);
         }
     }
 
@@ -198,7 +198,7 @@ public class LoveGuideScreen extends Screen {
         int tabWidth = tabWidth(panelWidth);
         for (Section value : Section.values()) {
             // The selected tab draws its icon in one fixed colour instead of its section colour.
-            ClientGuiStyle.icon(graphics, value.icon, x + (tabWidth - 12) / 2, top + 43, value == this.section ? -6321774 : value.color);
+            ClientGuiStyle.icon(graphics, value.icon, x + (tabWidth - 12) / 2, top + 43, value == this.section ? 0xFF9F8992 : value.color);
             x += tabWidth + 3;
         }
     }
@@ -210,12 +210,12 @@ public class LoveGuideScreen extends Screen {
      */
     private void renderScrollIcons(GuiGraphics graphics, int left, int top, int panelWidth) {
         int x = left + panelWidth - 22;
-        graphics.m_280509_(x + 4, top + 101, x + 10, top + 102, -11850954);
-        graphics.m_280509_(x + 5, top + 100, x + 9, top + 101, -11850954);
-        graphics.m_280509_(x + 6, top + 99, x + 8, top + 100, -11850954);
-        graphics.m_280509_(x + 4, top + 123, x + 10, top + 124, -11850954);
-        graphics.m_280509_(x + 5, top + 124, x + 9, top + 125, -11850954);
-        graphics.m_280509_(x + 6, top + 125, x + 8, top + 126, -11850954);
+        graphics.m_280509_(x + 4, top + 101, x + 10, top + 102, ClientGuiStyle.TEXT_DARK);
+        graphics.m_280509_(x + 5, top + 100, x + 9, top + 101, ClientGuiStyle.TEXT_DARK);
+        graphics.m_280509_(x + 6, top + 99, x + 8, top + 100, ClientGuiStyle.TEXT_DARK);
+        graphics.m_280509_(x + 4, top + 123, x + 10, top + 124, ClientGuiStyle.TEXT_DARK);
+        graphics.m_280509_(x + 5, top + 124, x + 9, top + 125, ClientGuiStyle.TEXT_DARK);
+        graphics.m_280509_(x + 6, top + 125, x + 8, top + 126, ClientGuiStyle.TEXT_DARK);
     }
 
     // Cuts the text to the width and, if a word was split, backs up to the last space.
@@ -273,7 +273,7 @@ public class LoveGuideScreen extends Screen {
      * and titleKey the page header. In lines, "# " marks a heading and "" a spacer.
      */
     private enum Section {
-        START("screen.iloveyou.guide.tab.start", "screen.iloveyou.guide.page.start", ClientGuiStyle.Icon.BOOK, -8769205, List.of(
+        START("screen.iloveyou.guide.tab.start", "screen.iloveyou.guide.page.start", ClientGuiStyle.Icon.BOOK, ClientGuiStyle.ACCENT_DARK, List.of(
                 "# Bienvenido a I Love You",
                 "Este libro es la guia completa del mod dentro del juego.",
                 "El objetivo es roleplay de pareja, matrimonio, familia, hijos, recuerdos, ceremonias y modo solo-player.",
@@ -285,7 +285,7 @@ public class LoveGuideScreen extends Screen {
                 "4. Casate, registra hogar familiar y abre el album.",
                 "5. Usa la cuna para formar familia cuando haya amor suficiente."
         )),
-        LOVE("screen.iloveyou.guide.tab.love", "screen.iloveyou.guide.page.love", ClientGuiStyle.Icon.HEART, -1548932, List.of(
+        LOVE("screen.iloveyou.guide.tab.love", "screen.iloveyou.guide.page.love", ClientGuiStyle.Icon.HEART, ClientGuiStyle.ACCENT, List.of(
                 "# Amor y estado",
                 "Cada pareja tiene una barra de amor, estado y recuerdos.",
                 "Los estados principales son sin relacion oficial, comprometidos y casados.",
@@ -296,7 +296,7 @@ public class LoveGuideScreen extends Screen {
                 "Acciones disponibles: abrazar, besar, tomar de la mano, bailar, dar flor, foto familiar y dormir juntos.",
                 "Las acciones tienen cooldown para evitar abuso."
         )),
-        WEDDING("screen.iloveyou.guide.tab.wedding", "screen.iloveyou.guide.page.wedding", ClientGuiStyle.Icon.WEDDING, -932773, List.of(
+        WEDDING("screen.iloveyou.guide.tab.wedding", "screen.iloveyou.guide.page.wedding", ClientGuiStyle.Icon.WEDDING, ClientGuiStyle.GOLD, List.of(
                 "# Matrimonio",
                 "Primero se propone matrimonio con anillo de compromiso.",
                 "Despues se puede casar con anillos de boda o mediante ceremonia de altar.",
@@ -308,7 +308,7 @@ public class LoveGuideScreen extends Screen {
                 "Los invitados pueden bendecir con flores o aplausos.",
                 "El traje, vestido o atuendo elegante pueden activar bonus visual y titulo."
         )),
-        FAMILY("screen.iloveyou.guide.tab.family", "screen.iloveyou.guide.page.family", ClientGuiStyle.Icon.CHILD, -8468253, List.of(
+        FAMILY("screen.iloveyou.guide.tab.family", "screen.iloveyou.guide.page.family", ClientGuiStyle.Icon.CHILD, ClientGuiStyle.BLUE, List.of(
                 "# Hijos",
                 "La cuna permite crear un hijo o hija cuando la pareja esta casada, cerca y con amor suficiente.",
                 "El hijo aparece como aldeano bebe marcado por el mod.",
@@ -322,7 +322,7 @@ public class LoveGuideScreen extends Screen {
                 "El bloque hogar familiar registra la casa.",
                 "El album familiar muestra pareja, recuerdos, insignias, arbol familiar y audiencias."
         )),
-        SOLO("screen.iloveyou.guide.tab.solo", "screen.iloveyou.guide.page.solo", ClientGuiStyle.Icon.SOLO, -1548932, List.of(
+        SOLO("screen.iloveyou.guide.tab.solo", "screen.iloveyou.guide.page.solo", ClientGuiStyle.Icon.SOLO, ClientGuiStyle.ACCENT, List.of(
                 "# Compania NPC",
                 "El contrato de compania crea un aldeano especial para jugar solo.",
                 "Puedes subir amor, comprometerte, casarte, dormir juntos y tener hijos con esa compania.",
@@ -332,7 +332,7 @@ public class LoveGuideScreen extends Screen {
                 "La accion dormir juntos coloca al jugador y al NPC junto a una cama.",
                 "El boton Dejar de dormir juntos o /iloveyou sleep stop termina la sesion."
         )),
-        SERVER("screen.iloveyou.guide.tab.server", "screen.iloveyou.guide.page.server", ClientGuiStyle.Icon.GAVEL, -932773, List.of(
+        SERVER("screen.iloveyou.guide.tab.server", "screen.iloveyou.guide.page.server", ClientGuiStyle.Icon.GAVEL, ClientGuiStyle.GOLD, List.of(
                 "# Juez familiar",
                 "El sistema de juez familiar permite audiencias, argumentos, votacion o sentencia y registro en el album.",
                 "Sirve para roleplay de custodia y separaciones.",
@@ -344,7 +344,7 @@ public class LoveGuideScreen extends Screen {
                 "# Anti-abuso",
                 "El mod limita acciones repetidas, ceremonias, hijos, invitaciones y sesiones de dormir para proteger servidores."
         )),
-        COMMANDS("screen.iloveyou.guide.tab.commands", "screen.iloveyou.guide.page.commands", ClientGuiStyle.Icon.COMMAND, -8769205, List.of(
+        COMMANDS("screen.iloveyou.guide.tab.commands", "screen.iloveyou.guide.page.commands", ClientGuiStyle.Icon.COMMAND, ClientGuiStyle.ACCENT_DARK, List.of(
                 "# Jugadores",
                 "/iloveyou home - vuelve o consulta el hogar familiar si esta permitido.",
                 "/iloveyou sleep request <jugador> <pose> - pide dormir juntos.",

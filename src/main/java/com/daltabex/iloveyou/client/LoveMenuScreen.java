@@ -115,8 +115,8 @@ public class LoveMenuScreen extends Screen {
         int left = (this.f_96543_ - MENU_WIDTH) / 2;
         int top = menuTop();
         ClientGuiStyle.panel(graphics, left, top, MENU_WIDTH, MENU_HEIGHT);
-        ClientGuiStyle.heart(graphics, left + 16, top + 9, 0xFFE85D7C);
-        ClientGuiStyle.heart(graphics, left + MENU_WIDTH - 23, top + 9, 0xFFE85D7C);
+        ClientGuiStyle.heart(graphics, left + 16, top + 9, ClientGuiStyle.ACCENT);
+        ClientGuiStyle.heart(graphics, left + MENU_WIDTH - 23, top + 9, ClientGuiStyle.ACCENT);
         ClientGuiStyle.centeredTrimmed(
                 graphics,
                 this.f_96547_,
@@ -134,8 +134,8 @@ public class LoveMenuScreen extends Screen {
 
         ClientGuiStyle.card(graphics, left + 18, top + 116, 148, 132, 0x442B1D25);
         ClientGuiStyle.card(graphics, left + MENU_WIDTH - 166, top + 116, 148, 132, 0x442B1D25);
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HEART, left + 26, top + 119, 0xFFE85D7C);
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HOME, left + MENU_WIDTH - 158, top + 119, 0xFFF1C45B);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HEART, left + 26, top + 119, ClientGuiStyle.ACCENT);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.HOME, left + MENU_WIDTH - 158, top + 119, ClientGuiStyle.GOLD);
         graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.iloveyou.section.gestures"),
                 left + 42, top + 120, 0xFFFFD5E2, false);
         graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.iloveyou.section.family"),
@@ -163,7 +163,7 @@ public class LoveMenuScreen extends Screen {
     private void renderProfile(GuiGraphics graphics, int left, int top, int centerX) {
         ClientGuiStyle.card(graphics, left + 24, top + 31, 300, 31, 0x4435222D);
         ClientGuiStyle.iconTile(graphics, soloPartner ? ClientGuiStyle.Icon.SOLO : ClientGuiStyle.Icon.HEART,
-                left + 31, top + 37, soloPartner ? 0xFF7EC8E3 : 0xFFE85D7C);
+                left + 31, top + 37, soloPartner ? ClientGuiStyle.BLUE : ClientGuiStyle.ACCENT);
         ClientGuiStyle.centeredTrimmed(
                 graphics,
                 this.f_96547_,
@@ -171,7 +171,7 @@ public class LoveMenuScreen extends Screen {
                 centerX + 8,
                 top + 36,
                 MENU_WIDTH - 110,
-                0xFFFFEEF5
+                ClientGuiStyle.TEXT_LIGHT
         );
         ClientGuiStyle.centeredTrimmed(
                 graphics,
@@ -180,17 +180,17 @@ public class LoveMenuScreen extends Screen {
                 centerX + 8,
                 top + 50,
                 MENU_WIDTH - 110,
-                0xFFCFAFBD
+                ClientGuiStyle.TEXT_MUTED
         );
     }
 
     private void renderLoveBar(GuiGraphics graphics, int x, int y, int width, int height) {
         // The else branch draws the meter as 0 of 1, an empty bar, with a grey loading label.
         if (love >= 0) {
-            ClientGuiStyle.meter(graphics, x, y, width, height, love, maxLove, 0xFFE85D7C);
+            ClientGuiStyle.meter(graphics, x, y, width, height, love, maxLove, ClientGuiStyle.ACCENT);
             graphics.m_280653_(this.f_96547_, Component.m_237110_("screen.iloveyou.love", love, maxLove), x + width / 2, y + 16, 0xFFFFFFFF);
         } else {
-            ClientGuiStyle.meter(graphics, x, y, width, height, 0, 1, 0xFFE85D7C);
+            ClientGuiStyle.meter(graphics, x, y, width, height, 0, 1, ClientGuiStyle.ACCENT);
             graphics.m_280653_(this.f_96547_, Component.m_237115_("screen.iloveyou.loading"), x + width / 2, y + 16, 0xFFCCCCCC);
         }
     }
@@ -229,10 +229,10 @@ public class LoveMenuScreen extends Screen {
         return switch (icon) {
             // RING, WEDDING and HOME are gold, FLOWER green, CAMERA, BED and SEAT blue; every
             // other icon falls to pink.
-            case RING, WEDDING, HOME -> 0xFFF1C45B;
-            case FLOWER -> 0xFF70B66A;
-            case CAMERA, BED, SEAT -> 0xFF7EC8E3;
-            default -> 0xFFE85D7C;
+            case RING, WEDDING, HOME -> ClientGuiStyle.GOLD;
+            case FLOWER -> ClientGuiStyle.GREEN;
+            case CAMERA, BED, SEAT -> ClientGuiStyle.BLUE;
+            default -> ClientGuiStyle.ACCENT;
         };
     }
 

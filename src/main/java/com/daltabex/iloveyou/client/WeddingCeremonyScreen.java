@@ -71,10 +71,10 @@ public class WeddingCeremonyScreen extends Screen {
         ClientGuiStyle.panel(graphics, x, y, PANEL_WIDTH, PANEL_HEIGHT);
         graphics.m_280509_(x + 9, y + 31, x + PANEL_WIDTH - 9, y + 32, 0x66F1C45B);
         graphics.m_280509_(x + 12, y + 188, x + PANEL_WIDTH - 12, y + 189, 0x557A3B56);
-        ClientGuiStyle.heart(graphics, x + 16, y + 9, 0xFFF1C45B);
-        ClientGuiStyle.heart(graphics, x + PANEL_WIDTH - 23, y + 9, 0xFFF1C45B);
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.WEDDING, x + 36, y + 8, 0xFFF1C45B);
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.RING, x + PANEL_WIDTH - 49, y + 8, 0xFFF1C45B);
+        ClientGuiStyle.heart(graphics, x + 16, y + 9, ClientGuiStyle.GOLD);
+        ClientGuiStyle.heart(graphics, x + PANEL_WIDTH - 23, y + 9, ClientGuiStyle.GOLD);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.WEDDING, x + 36, y + 8, ClientGuiStyle.GOLD);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.RING, x + PANEL_WIDTH - 49, y + 8, ClientGuiStyle.GOLD);
         graphics.m_280653_(f_96547_, f_96539_, f_96543_ / 2, y + 8, 0xFFFFE3EE);
 
         ClientGuiStyle.centeredTrimmed(graphics, f_96547_,
@@ -83,12 +83,12 @@ public class WeddingCeremonyScreen extends Screen {
 
         renderProgressCard(graphics, x + 22, y + 55, 150, ClientGuiStyle.Icon.HEART,
                 Component.m_237110_("screen.iloveyou.ceremony.your_confirmation", status(packet.playerConfirmed())),
-                packet.playerConfirmed(), 0xFFE85D7C);
+                packet.playerConfirmed(), ClientGuiStyle.ACCENT);
         // The right card mirrors the left one: 360 - 172 = 188, and 188 + 150 = 338 leaves the
         // same 22 margin as x + 22.
         renderProgressCard(graphics, x + PANEL_WIDTH - 172, y + 55, 150, ClientGuiStyle.Icon.RING,
                 Component.m_237110_("screen.iloveyou.ceremony.partner_confirmation", status(packet.partnerConfirmed())),
-                packet.partnerConfirmed(), 0xFF7EC8E3);
+                packet.partnerConfirmed(), ClientGuiStyle.BLUE);
 
         renderWeddingPreview(graphics, x + 22, y + 94);
 
@@ -96,21 +96,21 @@ public class WeddingCeremonyScreen extends Screen {
         // range. The label still shows the raw goal.
         int blessingsMax = Math.max(1, packet.blessingGoal());
         ClientGuiStyle.card(graphics, x + 142, y + 96, 196, 38, 0x552B1D25);
-        ClientGuiStyle.iconTile(graphics, ClientGuiStyle.Icon.GUESTS, x + 150, y + 106, 0xFF7EC8E3);
+        ClientGuiStyle.iconTile(graphics, ClientGuiStyle.Icon.GUESTS, x + 150, y + 106, ClientGuiStyle.BLUE);
         graphics.m_280614_(f_96547_, Component.m_237110_("screen.iloveyou.ceremony.guests", packet.guestCount()),
                 x + 174, y + 102, 0xFFFFD9E6, false);
         ClientGuiStyle.trimmed(graphics, f_96547_,
                 Component.m_237110_("screen.iloveyou.ceremony.blessings", packet.blessingCount(), packet.blessingGoal(), status(packet.socialBadgeReady())),
                 x + 174, y + 115, 104, 0xFFFFFFFF);
         ClientGuiStyle.meter(graphics, x + 284, y + 104, 44, 8, packet.blessingCount(), blessingsMax,
-                packet.socialBadgeReady() ? 0xFFF1C45B : 0xFFE85D7C);
+                packet.socialBadgeReady() ? ClientGuiStyle.GOLD : ClientGuiStyle.ACCENT);
 
         renderBonusCard(graphics, x + 22, y + 142, 100, ClientGuiStyle.Icon.DECOR,
-                Component.m_237115_("screen.iloveyou.ceremony.decoration_label"), packet.decorated(), packet.decorationBonus(), 0xFF70B66A);
+                Component.m_237115_("screen.iloveyou.ceremony.decoration_label"), packet.decorated(), packet.decorationBonus(), ClientGuiStyle.GREEN);
         renderBonusCard(graphics, x + 130, y + 142, 100, ClientGuiStyle.Icon.OUTFIT,
-                Component.m_237115_("screen.iloveyou.ceremony.outfit_label"), packet.playerDressed() && packet.partnerDressed(), packet.outfitBonus(), 0xFF7EC8E3);
+                Component.m_237115_("screen.iloveyou.ceremony.outfit_label"), packet.playerDressed() && packet.partnerDressed(), packet.outfitBonus(), ClientGuiStyle.BLUE);
         renderBonusCard(graphics, x + 238, y + 142, 100, ClientGuiStyle.Icon.BONUS,
-                Component.m_237115_("screen.iloveyou.ceremony.total_bonus_label"), packet.totalBonus() > 0, packet.totalBonus(), 0xFFF1C45B);
+                Component.m_237115_("screen.iloveyou.ceremony.total_bonus_label"), packet.totalBonus() > 0, packet.totalBonus(), ClientGuiStyle.GOLD);
 
         ClientGuiStyle.centeredTrimmed(graphics, f_96547_, outfitStatus(), f_96543_ / 2, y + 183, 308, 0xFFFFD5E2);
         Component footer = packet.countdownStarted()
@@ -127,19 +127,19 @@ public class WeddingCeremonyScreen extends Screen {
         graphics.m_280509_(x + 12, y + 33, x + 96, y + 35, 0xFFFFD2DE);
         graphics.m_280509_(x + 22, y + 8, x + 26, y + 32, 0xFF7D4B2D);
         graphics.m_280509_(x + 82, y + 8, x + 86, y + 32, 0xFF7D4B2D);
-        graphics.m_280509_(x + 26, y + 8, x + 82, y + 11, packet.decorated() ? 0xFF70B66A : 0xFF7D4B2D);
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.FLOWER, x + 18, y + 5, packet.decorated() ? 0xFFE85D7C : 0xFF9F8992);
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.FLOWER, x + 78, y + 5, packet.decorated() ? 0xFFE85D7C : 0xFF9F8992);
-        ClientGuiStyle.heart(graphics, x + 50, y + 13, packet.playerConfirmed() && packet.partnerConfirmed() ? 0xFFF1C45B : 0xFF9F8992);
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.RING, x + 33, y + 21, packet.playerDressed() ? 0xFFF1C45B : 0xFF9F8992);
-        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.RING, x + 63, y + 21, packet.partnerDressed() ? 0xFFF1C45B : 0xFF9F8992);
+        graphics.m_280509_(x + 26, y + 8, x + 82, y + 11, packet.decorated() ? ClientGuiStyle.GREEN : 0xFF7D4B2D);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.FLOWER, x + 18, y + 5, packet.decorated() ? ClientGuiStyle.ACCENT : 0xFF9F8992);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.FLOWER, x + 78, y + 5, packet.decorated() ? ClientGuiStyle.ACCENT : 0xFF9F8992);
+        ClientGuiStyle.heart(graphics, x + 50, y + 13, packet.playerConfirmed() && packet.partnerConfirmed() ? ClientGuiStyle.GOLD : 0xFF9F8992);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.RING, x + 33, y + 21, packet.playerDressed() ? ClientGuiStyle.GOLD : 0xFF9F8992);
+        ClientGuiStyle.icon(graphics, ClientGuiStyle.Icon.RING, x + 63, y + 21, packet.partnerDressed() ? ClientGuiStyle.GOLD : 0xFF9F8992);
         graphics.m_280509_(x + 116, y + 2, x + 118, y + 38, 0x337A3B56);
     }
 
     private void renderProgressCard(GuiGraphics graphics, int x, int y, int width, ClientGuiStyle.Icon icon, Component label, boolean complete, int fillColor) {
         ClientGuiStyle.card(graphics, x, y, width, 30, 0x552B1D25);
         ClientGuiStyle.icon(graphics, icon, x + 8, y + 5, complete ? fillColor : 0xFF9F8992);
-        ClientGuiStyle.trimmed(graphics, f_96547_, label, x + 24, y + 6, width - 32, complete ? 0xFFFFFFFF : 0xFFCFAFBD);
+        ClientGuiStyle.trimmed(graphics, f_96547_, label, x + 24, y + 6, width - 32, complete ? 0xFFFFFFFF : ClientGuiStyle.TEXT_MUTED);
         // The meter is either 1 of 1 or 0 of 1, so it shows only full or empty.
         ClientGuiStyle.meter(graphics, x + 8, y + 20, width - 16, 5, complete ? 1 : 0, 1, fillColor);
     }
@@ -148,7 +148,7 @@ public class WeddingCeremonyScreen extends Screen {
         ClientGuiStyle.card(graphics, x, y, width, 38, active ? 0x66442A34 : 0x442B1D25);
         ClientGuiStyle.icon(graphics, icon, x + 8, y + 5, active ? fillColor : 0xFF9F8992);
         // The label centre is shifted 6 right of the card centre to clear the icon at x + 8.
-        ClientGuiStyle.centeredTrimmed(graphics, f_96547_, label, x + width / 2 + 6, y + 6, width - 30, active ? 0xFFFFFFFF : 0xFFCFAFBD);
+        ClientGuiStyle.centeredTrimmed(graphics, f_96547_, label, x + width / 2 + 6, y + 6, width - 30, active ? 0xFFFFFFFF : ClientGuiStyle.TEXT_MUTED);
         // The unit text is literal, not translated. For example, active with 5 gives "+5 amor",
         // inactive with 5 gives "5 amor", and -3 gives "-3 amor".
         Component value = Component.m_237113_((active ? "+" : "") + bonus + " amor");
