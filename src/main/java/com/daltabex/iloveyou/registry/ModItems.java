@@ -42,7 +42,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * 物品、方块与创造标签的中央注册表。
+ * Central register of the mod's items, blocks and creative tab.
  */
 public final class ModItems {
 
@@ -65,7 +65,7 @@ public final class ModItems {
             DeferredRegister.create(Registries.f_279569_, "iloveyou");
 
     // ----------------------------------------------------------------------------------
-    // 关系道具（情侣版）
+    // Relationship items for couples
     // ----------------------------------------------------------------------------------
     public static final RegistryObject<Item> ENGAGEMENT_RING = ITEMS.register("engagement_ring",
             () -> new Item(new Item.Properties().m_41487_(1)));
@@ -81,7 +81,7 @@ public final class ModItems {
             () -> new LoveGuideBookItem(new Item.Properties().m_41487_(1)));
 
     // ----------------------------------------------------------------------------------
-    // Family System（家庭系统）— 婴儿用品 / 家庭书 / 相机
+    // Family: baby bottle, family book, camera
     // ----------------------------------------------------------------------------------
     public static final RegistryObject<Item> BABY_BOTTLE = ITEMS.register("baby_bottle",
             () -> new BabyBottleItem(new Item.Properties().m_41487_(16)));
@@ -93,7 +93,7 @@ public final class ModItems {
             () -> new FamilyCameraItem(new Item.Properties().m_41487_(1)));
 
     // ----------------------------------------------------------------------------------
-    // 关系物品（结婚证 / 相册 / 浪漫礼物）
+    // Relationship keepsakes: marriage certificate, album, romantic gift
     // ----------------------------------------------------------------------------------
     public static final RegistryObject<Item> MARRIAGE_CERTIFICATE = ITEMS.register("marriage_certificate",
             () -> new MarriageCertificateItem(new Item.Properties().m_41487_(1)));
@@ -105,7 +105,7 @@ public final class ModItems {
             () -> new RomanticGiftItem(new Item.Properties().m_41487_(16)));
 
     // ----------------------------------------------------------------------------------
-    // 婴儿用品 / 证件
+    // Baby items and certificates
     // ----------------------------------------------------------------------------------
     public static final RegistryObject<Item> CHILD_TOY = ITEMS.register("child_toy",
             () -> new ChildToyItem(new Item.Properties().m_41487_(1)));
@@ -123,7 +123,7 @@ public final class ModItems {
             () -> new Item(new Item.Properties().m_41487_(16)));
 
     // ----------------------------------------------------------------------------------
-    // Wedding System（婚礼系统）— 服装 / 道具
+    // Wedding: outfits and props
     // ----------------------------------------------------------------------------------
     public static final RegistryObject<Item> WEDDING_SUIT = ITEMS.register("wedding_suit",
             () -> new WeddingArmorItem(WeddingArmorMaterial.SUIT,
@@ -164,13 +164,13 @@ public final class ModItems {
             () -> new WeddingInvitationItem(new Item.Properties().m_41487_(16)));
 
     // ----------------------------------------------------------------------------------
-    // Solo Love System（单人爱系统）— 伴侣召唤卡
+    // Solo love: companion contract
     // ----------------------------------------------------------------------------------
     public static final RegistryObject<Item> COMPANION_CONTRACT = ITEMS.register("companion_contract",
             () -> new CompanionContractItem(new Item.Properties().m_41487_(1)));
 
     // ----------------------------------------------------------------------------------
-    // 家庭系统方块 + 物品
+    // Family blocks and their items
     // ----------------------------------------------------------------------------------
     public static final RegistryObject<Block> CRADLE = BLOCKS.register("cradle",
             () -> new CradleBlock(
@@ -204,7 +204,7 @@ public final class ModItems {
             () -> new BlockItem(FAMILY_HOME.get(), new Item.Properties()));
 
     // ----------------------------------------------------------------------------------
-    // 婚礼系统方块 + 物品
+    // Wedding blocks and their items
     // ----------------------------------------------------------------------------------
     public static final RegistryObject<Block> WEDDING_ALTAR = BLOCKS.register("wedding_altar",
             () -> new WeddingAltarBlock(
@@ -243,7 +243,7 @@ public final class ModItems {
             () -> new BlockItem(WEDDING_CARPET.get(), new Item.Properties()));
 
     // ----------------------------------------------------------------------------------
-    // 家庭区域方块 + 物品
+    // Family zone blocks and their items
     // ----------------------------------------------------------------------------------
     public static final RegistryObject<Block> FAMILY_TABLE = BLOCKS.register("family_table",
             () -> new FamilyZoneBlock(
@@ -294,7 +294,7 @@ public final class ModItems {
             () -> new BlockItem(FAMILY_BELL.get(), new Item.Properties()));
 
     // ----------------------------------------------------------------------------------
-    // 创造标签
+    // Creative tab
     // ----------------------------------------------------------------------------------
     public static final RegistryObject<CreativeModeTab> I_LOVE_YOU_TAB = CREATIVE_TABS.register("i_love_you",
             () -> CreativeModeTab.builder()
