@@ -238,7 +238,7 @@ public final class FamilyManager {
 		ILoveYouEffects.childBirth(level, cradlePos);
 		RelationshipData.incrementChildCount(player, partner);
 		RelationshipData.recordMemory(player, partner, CoupleMemory.CHILD_BIRTH);
-		com.daltabex.iloveyou.advancement.ILoveYouAdvancements.awardBoth(player, partner, "family_formed");
+		ILoveYouAdvancements.awardBoth(player, partner, "family_formed");
 		// The cooldown is stored in memory only. It is lost on server restart and never pruned, so
 		// it grows by one entry per couple that has had a child.
 		NEXT_CHILD_TICK_BY_COUPLE.put(coupleKey, gameTime + childCooldownTicks());
@@ -328,7 +328,7 @@ public final class FamilyManager {
 		ILoveYouEffects.childBirth(level, cradlePos);
 		SoloPartnerManager.incrementChildCount(player, partner.get());
 		SoloPartnerManager.recordChildBirthMemory(player, partner.get());
-		com.daltabex.iloveyou.advancement.ILoveYouAdvancements.award(player, "family_formed");
+		ILoveYouAdvancements.award(player, "family_formed");
 		NEXT_CHILD_TICK_BY_COUPLE.put(coupleKey, gameTime + childCooldownTicks());
 		player.m_213846_(Component.m_237110_("message.iloveyou.family.child_created", Component.m_237115_("child_identity.iloveyou." + identity.id()), partner.get().m_5446_()));
 		player.m_213846_(Component.m_237110_("message.iloveyou.solo_partner.child_created_partner", partner.get().m_5446_(), Component.m_237115_("child_identity.iloveyou." + identity.id())));
@@ -394,7 +394,7 @@ public final class FamilyManager {
 
 		RelationshipData.setFamilyHome(player, partner, player.m_9236_().m_46472_(), pos);
 		RelationshipData.recordMemory(player, partner, CoupleMemory.FIRST_HOME);
-		com.daltabex.iloveyou.advancement.ILoveYouAdvancements.awardBoth(player, partner, "first_home");
+		ILoveYouAdvancements.awardBoth(player, partner, "first_home");
 		updateLoadedChildrenHome(server, player.m_20148_(), partner.m_20148_(), player.m_9236_().m_46472_(), pos);
 		setHomeRegisterCooldown(player);
 		player.m_213846_(Component.m_237110_("message.iloveyou.home.registered", pos.m_123341_(), pos.m_123342_(), pos.m_123343_()));
@@ -433,7 +433,7 @@ public final class FamilyManager {
 			return 0;
 		}
 		SoloPartnerManager.setFamilyHome(player, partner, player.m_9236_().m_46472_(), pos);
-		com.daltabex.iloveyou.advancement.ILoveYouAdvancements.award(player, "first_home");
+		ILoveYouAdvancements.award(player, "first_home");
 		MinecraftServer server = player.m_20194_();
 		if (server != null) {
 			updateLoadedChildrenHome(server, player.m_20148_(), partner.m_20148_(), player.m_9236_().m_46472_(), pos);
@@ -548,7 +548,7 @@ public final class FamilyManager {
 			return 1;
 		}
 
-		com.daltabex.iloveyou.relationship.CoupleMissionManager.recordCookTogether(player);
+		CoupleMissionManager.recordCookTogether(player);
 		// The love total returned here is what both players are synced to and shown.
 		int love = LoveData.add(player, partner, 3);
 		RelationshipData.setEmotion(player, partner, EmotionalState.HAPPY);
@@ -856,7 +856,7 @@ public final class FamilyManager {
 		ServerPlayer partner = player.m_20194_() == null ? null : player.m_20194_().m_6846_().m_11259_(partnerId.get());
 		Component partnerName = partnerDisplayName(player, partnerId.get(), partner);
 		Component homeState = RelationshipData.getFamilyHome(player, partnerId.get())
-			.map(home -> (Component) Component.m_237110_("message.iloveyou.album.home_set", home.pos().m_123341_(), home.pos().m_123342_(), home.pos().m_123343_()))
+			.map(home -> Component.m_237110_("message.iloveyou.album.home_set", home.pos().m_123341_(), home.pos().m_123342_(), home.pos().m_123343_()))
 			.orElseGet(() -> Component.m_237115_("message.iloveyou.album.home_missing"));
 		player.m_213846_(Component.m_237110_(
 			"message.iloveyou.album.summary",
@@ -1471,15 +1471,15 @@ public final class FamilyManager {
 
 	private static boolean fleeFromNearbyMob(Villager child) {
 		Monster nearestMob = null;
-		double nearestDistance = Double.MAX_VALUE;
+		double nearestDistanceSqr = Double.MAX_VALUE;
 		for (Monster monster : child.m_9236_().m_45976_(Monster.class, child.m_20191_().m_82400_(MOB_FLEE_DISTANCE))) {
 			if (!monster.m_6084_()) {
 				continue;
 			}
-			double distance = child.m_20280_(monster);
-			if (distance < nearestDistance) {
+			double distanceSqr = child.m_20280_(monster);
+			if (distanceSqr < nearestDistanceSqr) {
 				nearestMob = monster;
-				nearestDistance = distance;
+				nearestDistanceSqr = distanceSqr;
 			}
 		}
 		if (nearestMob == null) {
@@ -1575,10 +1575,10 @@ public final class FamilyManager {
 			return false;
 		}
 
-		double distance = child.m_20280_(flower);
+		double distanceSqr = child.m_20280_(flower);
 		// Compared with the same squared measure that elsewhere is checked against
 		// MAX_PARTNER_DISTANCE squared, so 2.0 means within about 1.41 blocks.
-		if (distance > 2.0) {
+		if (distanceSqr > 2.0) {
 			child.m_21573_().m_5624_(flower, 0.85);
 			return true;
 		}
@@ -1601,15 +1601,15 @@ public final class FamilyManager {
 
 	private static ItemEntity nearestFlower(Villager child) {
 		ItemEntity nearest = null;
-		double nearestDistance = Double.MAX_VALUE;
+		double nearestDistanceSqr = Double.MAX_VALUE;
 		for (ItemEntity item : child.m_9236_().m_45976_(ItemEntity.class, child.m_20191_().m_82400_(FLOWER_SEARCH_DISTANCE))) {
 			if (!item.m_6084_() || item.m_32055_().m_41619_() || !item.m_32055_().m_204117_(ItemTags.f_13149_)) {
 				continue;
 			}
-			double distance = child.m_20280_(item);
-			if (distance < nearestDistance) {
+			double distanceSqr = child.m_20280_(item);
+			if (distanceSqr < nearestDistanceSqr) {
 				nearest = item;
-				nearestDistance = distance;
+				nearestDistanceSqr = distanceSqr;
 			}
 		}
 		return nearest;
@@ -1636,8 +1636,8 @@ public final class FamilyManager {
 
 	private static void moveToHome(Villager child) {
 		BlockPos home = custodyHome(child);
-		double distance = child.m_20275_(home.m_123341_() + 0.5, home.m_123342_(), home.m_123343_() + 0.5);
-		if (distance > 2.0) {
+		double distanceSqr = child.m_20275_(home.m_123341_() + 0.5, home.m_123342_(), home.m_123343_() + 0.5);
+		if (distanceSqr > 2.0) {
 			child.m_21573_().m_26519_(home.m_123341_() + 0.5, home.m_123342_() + 1.0, home.m_123343_() + 0.5, 0.9);
 		} else {
 			child.m_21573_().m_26573_();
@@ -1720,7 +1720,7 @@ public final class FamilyManager {
 		ServerPlayer first = getParent(server, child, PARENT_ONE_KEY);
 		ServerPlayer second = getParent(server, child, PARENT_TWO_KEY);
 		if (first != null && second != null) {
-			com.daltabex.iloveyou.relationship.CoupleMissionManager.recordCareChild(first, second);
+			CoupleMissionManager.recordCareChild(first, second);
 		}
 	}
 
@@ -1952,7 +1952,7 @@ public final class FamilyManager {
 		return (child.m_9236_().m_46467_() / MINECRAFT_DAY_TICKS) % 2L == 0L ? PARENT_ONE_KEY : PARENT_TWO_KEY;
 	}
 
-	private static java.util.Optional<UUID> marriedPartner(ServerPlayer player) {
+	private static Optional<UUID> marriedPartner(ServerPlayer player) {
 		Optional<UUID> partnerId = RelationshipData.activePartner(player);
 		if (partnerId.isEmpty() || RelationshipData.getStatus(player, partnerId.get()) != RelationshipStatus.MARRIED) {
 			return Optional.empty();
@@ -2028,7 +2028,7 @@ public final class FamilyManager {
 
 	private static Component selectedTitleComponent(ServerPlayer player, UUID partnerId) {
 		return RelationshipData.getSelectedCoupleTitle(player, partnerId)
-			.<Component>map(titleId -> Component.m_237115_("title.iloveyou." + titleId))
+			.map(titleId -> Component.m_237115_("title.iloveyou." + titleId))
 			.orElseGet(() -> Component.m_237115_("message.iloveyou.title.none"));
 	}
 
@@ -2276,15 +2276,15 @@ public final class FamilyManager {
 	 */
 	private static Optional<Villager> nearestChild(ServerPlayer player) {
 		Villager nearest = null;
-		double nearestDistance = Double.MAX_VALUE;
+		double nearestDistanceSqr = Double.MAX_VALUE;
 		for (Villager child : player.m_9236_().m_45976_(Villager.class, player.m_20191_().m_82400_(MAX_PARTNER_DISTANCE))) {
 			if (!isFamilyChild(child) || !isParent(player, child)) {
 				continue;
 			}
-			double distance = player.m_20280_(child);
-			if (distance < nearestDistance) {
+			double distanceSqr = player.m_20280_(child);
+			if (distanceSqr < nearestDistanceSqr) {
 				nearest = child;
-				nearestDistance = distance;
+				nearestDistanceSqr = distanceSqr;
 			}
 		}
 		return Optional.ofNullable(nearest);
@@ -2296,15 +2296,15 @@ public final class FamilyManager {
 	 */
 	private static Optional<Villager> nearestFamilyChild(ServerPlayer player) {
 		Villager nearest = null;
-		double nearestDistance = Double.MAX_VALUE;
+		double nearestDistanceSqr = Double.MAX_VALUE;
 		for (Villager child : player.m_9236_().m_45976_(Villager.class, player.m_20191_().m_82400_(MAX_PARTNER_DISTANCE))) {
 			if (!isFamilyChild(child)) {
 				continue;
 			}
-			double distance = player.m_20280_(child);
-			if (distance < nearestDistance) {
+			double distanceSqr = player.m_20280_(child);
+			if (distanceSqr < nearestDistanceSqr) {
 				nearest = child;
-				nearestDistance = distance;
+				nearestDistanceSqr = distanceSqr;
 			}
 		}
 		return Optional.ofNullable(nearest);

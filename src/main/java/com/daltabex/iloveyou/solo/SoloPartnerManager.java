@@ -196,7 +196,7 @@ public final class SoloPartnerManager {
 
         Villager best = null;
         int bestScore = Integer.MIN_VALUE;
-        double bestDistance = Double.MAX_VALUE;
+        double bestDistanceSqr = Double.MAX_VALUE;
 
         for (ServerLevel level : server.m_129785_()) {
             for (Entity entity : level.m_8583_()) {
@@ -208,13 +208,13 @@ public final class SoloPartnerManager {
                 int score = status == RelationshipStatus.MARRIED ? 3 : status == RelationshipStatus.ENGAGED ? 2 : 1;
                 // A partner in another dimension gets Double.MAX_VALUE. On equal status, a
                 // same-dimension partner therefore always wins.
-                double distance = partner.m_9236_().m_46472_().equals(player.m_9236_().m_46472_())
+                double distanceSqr = partner.m_9236_().m_46472_().equals(player.m_9236_().m_46472_())
                     ? partner.m_20280_(player)
                     : Double.MAX_VALUE;
-                if (score > bestScore || score == bestScore && distance < bestDistance) {
+                if (score > bestScore || score == bestScore && distanceSqr < bestDistanceSqr) {
                     best = partner;
                     bestScore = score;
-                    bestDistance = distance;
+                    bestDistanceSqr = distanceSqr;
                 }
             }
         }
@@ -326,16 +326,16 @@ public final class SoloPartnerManager {
      */
     public static Optional<Villager> nearestPartnerWithStatus(ServerPlayer player, double radius, RelationshipStatus requiredStatus) {
         Villager nearest = null;
-        double nearestDistance = Double.MAX_VALUE;
+        double nearestDistanceSqr = Double.MAX_VALUE;
         for (Villager partner : player.m_9236_().m_45976_(Villager.class, player.m_20191_().m_82400_(radius))) {
             if (!isOwnedBy(partner, player) || getStatus(player, partner) != requiredStatus) {
                 continue;
             }
 
-            double distance = player.m_20280_(partner);
-            if (distance < nearestDistance) {
+            double distanceSqr = player.m_20280_(partner);
+            if (distanceSqr < nearestDistanceSqr) {
                 nearest = partner;
-                nearestDistance = distance;
+                nearestDistanceSqr = distanceSqr;
             }
         }
         return Optional.ofNullable(nearest);
@@ -501,7 +501,7 @@ public final class SoloPartnerManager {
         }
 
         long marriageDay = getMarriageDay(player, partner.get());
-        long currentDay = player.m_9236_().m_46467_() / 24000L;
+        long currentDay = currentDay(player);
         long marriedDays = marriageDay < 0L ? 0L : Math.max(0L, currentDay - marriageDay);
         player.m_213846_(Component.m_237110_(
             "message.iloveyou.certificate.summary",

@@ -200,7 +200,7 @@ public final class WeddingCeremonyManager {
     }
 
     private static Optional<SoloCeremonyContext> soloCeremonyContext(ServerPlayer player, BlockPos altarPos) {
-        java.util.Optional<Villager> partner = SoloPartnerManager.nearestPartnerWithStatus(player, 10.0D, RelationshipStatus.ENGAGED);
+        Optional<Villager> partner = SoloPartnerManager.nearestPartnerWithStatus(player, 10.0D, RelationshipStatus.ENGAGED);
         if (partner.isEmpty()) {
             // Silent: the two-player path that follows reports the problem once.
             return Optional.empty();
@@ -575,9 +575,7 @@ public final class WeddingCeremonyManager {
     }
 
     private static boolean shouldAnnounceSecond(int secondsLeft) {
-        // 10 equals COUNTDOWN_SECONDS. If the countdown length changes, its first second goes
-        // unannounced unless this list changes too.
-        return secondsLeft == 10 || secondsLeft == 5 || secondsLeft == 3 || secondsLeft == 2 || secondsLeft == 1;
+        return secondsLeft == COUNTDOWN_SECONDS || secondsLeft == 5 || secondsLeft == 3 || secondsLeft == 2 || secondsLeft == 1;
     }
 
     private static boolean isWeddingAltar(ServerLevel level, BlockPos altarPos) {
@@ -871,11 +869,11 @@ public final class WeddingCeremonyManager {
                 .count();
     }
 
-    private static java.util.Optional<String> familyRoleForGuest(ServerPlayer guest, PendingCeremony ceremony) {
+    private static Optional<String> familyRoleForGuest(ServerPlayer guest, PendingCeremony ceremony) {
         ServerPlayer first = guest.m_20194_() == null ? null : guest.m_20194_().m_6846_().m_11259_(ceremony.firstId);
         ServerPlayer second = guest.m_20194_() == null ? null : guest.m_20194_().m_6846_().m_11259_(ceremony.secondId);
         if (first == null || second == null) {
-            return java.util.Optional.empty();
+            return Optional.empty();
         }
         return RelationshipData.getFamilyRelatives(first, second.m_20148_()).stream()
                 .filter(relative -> relative.playerId().equals(guest.m_20148_()))

@@ -34,7 +34,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -87,7 +86,7 @@ public class WeddingInvitationItem extends Item {
         // partner is null when the partner is not online or there is no server. writeInvitation
         // then stores placeholder text instead.
         ServerPlayer partner = server == null ? null : server.m_6846_().m_11259_(partnerId.get());
-        ItemStack invitation = new ItemStack((ItemLike) ModItems.WEDDING_INVITATION.get());
+        ItemStack invitation = new ItemStack(ModItems.WEDDING_INVITATION.get());
         // The invitation always records the sender's current block position, dimension and day,
         // not the receiver's.
         writeInvitation(invitation, sender, partner, receiver, sender.m_20183_());
