@@ -51,12 +51,12 @@ public class ILoveYouMod {
     public static final Logger LOGGER = LogUtils.getLogger();
 
     public ILoveYouMod() {
-        IEventBus modBusGroup = FMLJavaModLoadingContext.get().getModEventBus();
+        IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
 
-        modBusGroup.addListener(this::commonSetup);
-        modBusGroup.addListener(this::registerAttributes);
-        ModEntities.register(modBusGroup);
-        ModItems.register(modBusGroup);
+        modEventBus.addListener(this::commonSetup);
+        modEventBus.addListener(this::registerAttributes);
+        ModEntities.register(modEventBus);
+        ModItems.register(modEventBus);
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, ILoveYouConfig.SPEC);
 
         // The instance is registered, not the class, because the @SubscribeEvent handlers here are

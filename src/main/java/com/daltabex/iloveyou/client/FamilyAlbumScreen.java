@@ -88,7 +88,7 @@ public class FamilyAlbumScreen extends Screen {
             if (lines.isEmpty()) {
                 renderEmptyState(graphics, pageLeft, pageTop, pageWidth, pageBottom,
                         Component.m_237115_("screen.iloveyou.album.empty"));
-            } else if (lines.size() == 1 && lines.get(0).heading == false) {
+            } else if (lines.size() == 1 && !lines.get(0).heading) {
                 renderEmptyState(graphics, pageLeft, pageTop, pageWidth, pageBottom,
                         Component.m_237113_(lines.get(0).text));
             } else {
@@ -229,7 +229,7 @@ public class FamilyAlbumScreen extends Screen {
                 result.add(new AlbumLine("", heading));
                 continue;
             }
-            while (text.isEmpty() == false) {
+            while (!text.isEmpty()) {
                 // wrapAtWord returns a prefix of text, so removing part.length() characters from
                 // the front is valid.
                 String part = wrapAtWord(text, maxWidth);
@@ -322,7 +322,7 @@ public class FamilyAlbumScreen extends Screen {
      */
     private String wrapAtWord(String text, int maxWidth) {
         String candidate = this.f_96547_.m_92834_(text, maxWidth).stripTrailing();
-        if (candidate.length() < text.length() && Character.isWhitespace(text.charAt(candidate.length())) == false) {
+        if (candidate.length() < text.length() && !Character.isWhitespace(text.charAt(candidate.length()))) {
             int split = candidate.lastIndexOf(' ');
             if (split > 0) {
                 candidate = candidate.substring(0, split);

@@ -52,7 +52,7 @@ public class LoveGuideScreen extends Screen {
         int pageWidth = panelWidth - 56;
         int pageBottom = top + panelHeight - 42;
         graphics.m_280509_(pageLeft - 5, pageTop - 5, pageLeft + pageWidth + 5, pageBottom + 4, 0x225A3745);
-        graphics.m_280509_(pageLeft, pageTop, pageLeft + pageWidth, pageBottom, -1040);
+        graphics.m_280509_(pageLeft, pageTop, pageLeft + pageWidth, pageBottom, 0xFFFFFBF0);
         ClientGuiStyle.iconTile(graphics, this.section.icon, pageLeft + 2, top + 65, this.section.color);
         ClientGuiStyle.trimmed(graphics, this.f_96547_, Component.m_237115_(this.section.titleKey), pageLeft + 26, top + 70,
                 pageWidth - 108, 0xFF7A3B56);

@@ -147,10 +147,10 @@ public class LoveMenuScreen extends Screen {
         // it, so the icons end up over whatever that call paints.
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
 
-        for (ActionIcon action : actionIcons) {
+        for (ActionIcon actionIcon : actionIcons) {
             // Each icon sits 140 - 17 = 123 px right of its button's left edge and 4 px down, near
             // the button's right end.
-            ClientGuiStyle.icon(graphics, action.icon(), action.x() + BUTTON_WIDTH - 17, action.y() + 4, action.color());
+            ClientGuiStyle.icon(graphics, actionIcon.icon(), actionIcon.x() + BUTTON_WIDTH - 17, actionIcon.y() + 4, actionIcon.color());
         }
     }
 

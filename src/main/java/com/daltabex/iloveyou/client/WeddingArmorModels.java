@@ -35,7 +35,7 @@ public final class WeddingArmorModels {
             buildFormalShoes(root);
         }
 
-        // 128 wide because accent and sash UVs reach u = 120.
+        // 128 by 64, the same texture size as the outfit layer.
         return new HumanoidModel<>(LayerDefinition.m_171565_(mesh, 128, 64).m_171564_());
     }
 

@@ -1261,7 +1261,8 @@ public final class ILoveYouCommands {
     }
 
     /**
-     * Runs at the start of every family-tree entry point, so lookups see only live requests.
+     * Runs at the start of each family-tree entry point that reads pending requests, so lookups
+     * see only live requests.
      */
     private static void cleanupExpiredFamilyTreeRequests() {
         PENDING_FAMILY_TREE_REQUESTS.entrySet().removeIf(entry -> entry.getValue().isExpired());

@@ -29,6 +29,6 @@ public enum FamilyChildCustody {
 	 * BOTH.
 	 */
 	public static FamilyChildCustody byId(String id) {
-		return Arrays.stream(values()).filter(mode -> mode.id.equalsIgnoreCase(id)).findFirst().orElse(BOTH);
+		return Arrays.stream(values()).filter(custody -> custody.id.equalsIgnoreCase(id)).findFirst().orElse(BOTH);
 	}
 }

@@ -327,7 +327,7 @@ public final class FamilyCourtManager {
             return "";
         }
         // Reject the section sign used for chat formatting codes
-        if (text.indexOf(167) >= 0) {
+        if (text.indexOf('\u00a7') >= 0) {
             return "";
         }
         // Any control character rejects the whole argument; nothing is stripped.

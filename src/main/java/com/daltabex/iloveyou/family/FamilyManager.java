@@ -819,8 +819,8 @@ public final class FamilyManager {
 		CompoundTag data = child.getPersistentData();
 		data.m_128405_(SLEEP_KEY, clampNeed(data.m_128451_(SLEEP_KEY) + 35));
 		data.m_128405_(AFFECTION_KEY, clampNeed(data.m_128451_(AFFECTION_KEY) + 10));
-		// Tucking in sets TIRED on purpose. It turns back to HAPPY only through the recovery rule
-		// once all needs are above 45.
+		// Tucking in sets TIRED on purpose. Feeding or comforting sets HAPPY, and so does the
+		// recovery rule once all needs are above 45.
 		setChildEmotion(child, EmotionalState.TIRED);
 		if (child.m_9236_() instanceof ServerLevel serverLevel) {
 			serverLevel.m_8767_(ParticleTypes.f_123796_, child.m_20185_(), child.m_20186_() + 0.7, child.m_20189_(), 5, 0.25, 0.1, 0.25, 0.01);
@@ -1441,8 +1441,9 @@ public final class FamilyManager {
 
 		ServerPlayer parent = activeCustodyParent(server, child);
 		updateChildEmotionFromNeeds(child, parent);
-		// Runs after updateChildEmotionFromNeeds and sets SAD at hunger 25 or below. So hunger of
-		// 21–25 ends the tick SAD even when the emotion update chose otherwise.
+		// Runs after updateChildEmotionFromNeeds and, with a custody parent online, sets SAD at
+		// hunger 25 or below. So hunger of 21–25 then ends the tick SAD even when the emotion
+		// update chose otherwise.
 		askForFoodIfHungry(child, parent);
 		if (restNearHome(child)) {
 			return;
@@ -1508,8 +1509,9 @@ public final class FamilyManager {
 	}
 
 	/**
-	 * The child turns SAD every tick while hunger is 25 or below. The chat request, though, is
-	 * limited to one per 1800 ticks (90 seconds) using its own stored tick.
+	 * With a parent online, the child turns SAD every tick while hunger is 25 or below. The
+	 * chat request, though, is limited to one per 1800 ticks (90 seconds) using its own stored
+	 * tick.
 	 */
 	private static void askForFoodIfHungry(Villager child, ServerPlayer parent) {
 		if (parent == null) {

@@ -83,9 +83,9 @@ public final class CoupleMissionManager {
             // A missing entry counts as tick 0, so a couple's first step is not held back by the
             // cooldown once the tick reaches 400.
             long lastProgressTick = LAST_TRAVEL_PROGRESS_TICK_BY_COUPLE.getOrDefault(key, 0L);
-            // The baseline moves only when a step is credited. Smaller moves add up, so 5 blocks
-            // then 4 more counts as 9. During the cooldown the movement keeps adding up until it
-            // qualifies or passes 48 and resets.
+            // The baseline moves only when a step is credited, and progress is the straight-line
+            // distance from it, so 5 blocks then 4 more the same way counts as 9. During the
+            // cooldown that distance keeps growing until it qualifies or passes 48 and resets.
             if (distance >= TRAVEL_STEP_DISTANCE && tick - lastProgressTick >= TRAVEL_PROGRESS_COOLDOWN_TICKS) {
                 LAST_TRAVEL_POSITION_BY_COUPLE.put(key, middle);
                 LAST_TRAVEL_PROGRESS_TICK_BY_COUPLE.put(key, tick);

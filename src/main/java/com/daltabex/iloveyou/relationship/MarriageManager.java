@@ -211,8 +211,7 @@ public final class MarriageManager {
                 return;
             }
 
-            // A marriage request checks only the requester's rings. The target's rings are checked
-            // when the request is accepted.
+            // Only the requester needs engagement rings.
             if (!hasItem(requester, ModItems.ENGAGEMENT_RING.get(), ILoveYouConfig.ENGAGEMENT_RING_COST.get())) {
                 requester.m_213846_(Component.m_237115_("message.iloveyou.marriage.need_engagement_ring"));
                 return;
@@ -222,6 +221,8 @@ public final class MarriageManager {
                 return;
             }
 
+            // A marriage request checks only the requester's rings. The target's rings are checked
+            // when the request is accepted.
             if (!hasItem(requester, ModItems.WEDDING_RING.get(), ILoveYouConfig.WEDDING_RING_COST.get())) {
                 requester.m_213846_(Component.m_237115_("message.iloveyou.marriage.need_wedding_ring_self"));
                 return;

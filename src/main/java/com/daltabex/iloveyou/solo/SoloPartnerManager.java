@@ -641,7 +641,7 @@ public final class SoloPartnerManager {
     }
 
     /**
-     * Sends nothing, and only a chat message, when the villager is not this player's solo partner.
+     * Sends no sync, only a chat message, when the villager is not this player's solo partner.
      */
     public static void sync(ServerPlayer player, Villager partner) {
         if (!validate(player, partner)) {
@@ -1093,7 +1093,7 @@ public final class SoloPartnerManager {
                 UUID id = UUID.fromString(key);
                 CompoundTag entry = partners.m_128469_(key);
                 // This switch has no default, so a new RelationshipStatus must be added here. The
-                // same holds for relationshipName, responseKey and visualVariantName.
+                // same holds for relationshipName.
                 int score = switch (RelationshipStatus.byId(entry.m_128461_(STATUS_KEY))) {
                     case MARRIED -> 3;
                     case ENGAGED -> 2;

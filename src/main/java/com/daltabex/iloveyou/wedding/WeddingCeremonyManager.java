@@ -81,7 +81,7 @@ public final class WeddingCeremonyManager {
         }
 
         // The villager path is tried before the two-player path. A player with an engaged villager
-        // partner within 10 blocks always gets the solo ceremony here.
+        // partner within 10 blocks gets the solo ceremony here when both are near the altar.
         if (tryUseSoloAltar(player, altarPos)) {
             return;
         }
