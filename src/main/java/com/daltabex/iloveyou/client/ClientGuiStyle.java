@@ -6,7 +6,8 @@ import net.minecraft.network.chat.Component;
 
 /**
  * Shared palette and pixel-art drawing helpers for the mod's screens. Colors are ARGB ints. The
- * PANEL and PANEL_DARK shades use alpha 0xF0, so a little of whatever is behind them still shows through.
+ * PANEL and PANEL_DARK shades use alpha 0xF0, so a little of whatever is behind them still shows
+ * through.
  */
 final class ClientGuiStyle {
 	static final int PANEL = 0xF0221820;
